@@ -1,0 +1,41 @@
+package com.evteno.fruitsandvegetablesforkidsfree.activities;
+
+import android.media.MediaPlayer;
+import android.view.View;
+
+import com.evteno.fruitsandvegetablesforkidsfree.R;
+
+/**
+ * Two-step quit. The first tap plays a sound, marks the button selected and slides it down. A
+ * second tap exits.
+ */
+final class GuessingGameActivity$9 implements View.OnClickListener {
+    final GuessingGameActivity owner;
+
+    GuessingGameActivity$9(GuessingGameActivity this$0) {
+        this.owner = this$0;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        if (owner.quitButton.isSelected()) {
+            // Set before finish so pending sound callbacks stop advancing the game.
+            owner.exiting = true;
+            owner.finish();
+        } else {
+            if (owner.nextSoundPlayer != null) {
+                owner.nextSoundPlayer.stop();
+                owner.nextSoundPlayer.release();
+                owner.nextSoundPlayer = null;
+            }
+            owner.nextSoundPlayer = MediaPlayer.create(owner, R.raw.effect_slide_short);
+            if (owner.nextSoundPlayer != null) {
+                owner.nextSoundPlayer.start();
+            }
+            owner.quitButton.setSelected(true);
+            // Example: a 100 px tall button slides down 40 px.
+            float f = v.getHeight() * 0.4f;
+            GuessingGameActivity.slideQuitButton(owner, v, f);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.evteno.fruitsandvegetablesforkidsfree.activities;
+
+import com.evteno.fruitsandvegetablesforkidsfree.R;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
+
+/**
+ * MainActivity.java
+ */
+final class MainActivity$100 extends FruitItem {
+    final MainActivity mainActivity;
+
+    MainActivity$100(MainActivity mainActivity) {
+        super();
+        this.mainActivity = mainActivity;
+        // Each construction uses up one value of mainActivity.currentPage, so adding or reordering
+        // item constructions shifts the id of every later item.
+        id = mainActivity.currentPage++;
+        name = "Crocus";
+        subtitle = "";
+        note = "";
+        displayName = "Crocus";
+        iconRes = R.drawable.ic_flower_crocus;
+        soundRes = R.raw.sound_bee;
+        phonicRes = R.raw.phonic_crocus__us_1;
+        languageName = "";
+        translatedName = "";
+        secondLanguageName = "";
+        secondTranslatedName = "";
+        extraText = "";
+        calorieLevel = 0;
+        sweetLevel = 1;
+        nutritionType = 2;
+        // category and type always hold the same string.
+        category = "Flower";
+        type = "Flower";
+        shadowIconRes = R.drawable.ic_flower_trans_shadow_crocus;
+        transIconRes = R.drawable.ic_flower_trans_crocus;
+    }
+}

@@ -1,0 +1,39 @@
+package com.evteno.fruitsandvegetablesforkidsfree.activities;
+
+import com.evteno.fruitsandvegetablesforkidsfree.R;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
+
+/**
+ * MainActivity.java
+ */
+final class MainActivity$102 extends FruitItem {
+    final MainActivity mainActivity;
+
+    MainActivity$102(MainActivity mainActivity) {
+        super();
+        this.mainActivity = mainActivity;
+        // id is the counter value before the increment. Building this class twice gives the same
+        // flower two different ids.
+        id = mainActivity.currentPage++;
+        name = "Daisy";
+        subtitle = "";
+        note = "";
+        displayName = "Daisy";
+        iconRes = R.drawable.ic_flower_daisy;
+        soundRes = R.raw.sound_bee;
+        phonicRes = R.raw.phonic_daisy__us_1;
+        // The unused text fields are set to empty strings, not null.
+        languageName = "";
+        translatedName = "";
+        secondLanguageName = "";
+        secondTranslatedName = "";
+        extraText = "";
+        calorieLevel = 0;
+        sweetLevel = 1;
+        nutritionType = 2;
+        category = "Flower";
+        type = "Flower";
+        shadowIconRes = R.drawable.ic_flower_trans_shadow_daisy;
+        transIconRes = R.drawable.ic_flower_trans_daisy;
+    }
+}

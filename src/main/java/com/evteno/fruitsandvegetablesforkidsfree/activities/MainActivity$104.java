@@ -1,0 +1,39 @@
+package com.evteno.fruitsandvegetablesforkidsfree.activities;
+
+import com.evteno.fruitsandvegetablesforkidsfree.R;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
+
+/**
+ * MainActivity.java
+ */
+final class MainActivity$104 extends FruitItem {
+    final MainActivity mainActivity;
+
+    MainActivity$104(MainActivity mainActivity) {
+        super();
+        this.mainActivity = mainActivity;
+        // Reads currentPage and then bumps it, so an item built right after this one gets the next
+        // id up.
+        id = mainActivity.currentPage++;
+        name = "Lotus";
+        subtitle = "";
+        note = "";
+        displayName = "Lotus";
+        iconRes = R.drawable.ic_flower_lotus;
+        soundRes = R.raw.sound_bee;
+        phonicRes = R.raw.phonic_lotus__us_1;
+        languageName = "";
+        translatedName = "";
+        secondLanguageName = "";
+        secondTranslatedName = "";
+        extraText = "";
+        // Same levels as every other Flower entry: calorie 0, sweet 1, nutrition type 2.
+        calorieLevel = 0;
+        sweetLevel = 1;
+        nutritionType = 2;
+        category = "Flower";
+        type = "Flower";
+        shadowIconRes = R.drawable.ic_flower_trans_shadow_lotus;
+        transIconRes = R.drawable.ic_flower_trans_lotus;
+    }
+}

@@ -1,0 +1,39 @@
+package com.evteno.fruitsandvegetablesforkidsfree.activities;
+
+import com.evteno.fruitsandvegetablesforkidsfree.R;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
+
+/**
+ * MainActivity.java
+ */
+final class MainActivity$105 extends FruitItem {
+    final MainActivity mainActivity;
+
+    MainActivity$105(MainActivity mainActivity) {
+        super();
+        this.mainActivity = mainActivity;
+        // The id comes from the activity's running counter, so it reflects how many items were
+        // constructed before this one, not a fixed number.
+        id = mainActivity.currentPage++;
+        name = "Orchid";
+        subtitle = "";
+        note = "";
+        displayName = "Orchid";
+        iconRes = R.drawable.ic_flower_orchid;
+        soundRes = R.raw.sound_bee;
+        phonicRes = R.raw.phonic_orchid__us_1;
+        languageName = "";
+        translatedName = "";
+        secondLanguageName = "";
+        secondTranslatedName = "";
+        extraText = "";
+        calorieLevel = 0;
+        sweetLevel = 1;
+        nutritionType = 2;
+        // "Flower" is spelled exactly as in the category entry in MainActivity$23.
+        category = "Flower";
+        type = "Flower";
+        shadowIconRes = R.drawable.ic_flower_trans_shadow_orchid;
+        transIconRes = R.drawable.ic_flower_trans_orchid;
+    }
+}

@@ -1,0 +1,40 @@
+package com.evteno.fruitsandvegetablesforkidsfree.activities;
+
+import com.evteno.fruitsandvegetablesforkidsfree.R;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
+
+/**
+ * MainActivity.java
+ */
+final class MainActivity$108 extends FruitItem {
+    final MainActivity mainActivity;
+
+    MainActivity$108(MainActivity mainActivity) {
+        super();
+        this.mainActivity = mainActivity;
+        // Takes the next value of the shared page counter. Ids stay unique only while nothing else
+        // writes currentPage between constructions.
+        id = mainActivity.currentPage++;
+        name = "Snowdrop";
+        subtitle = "";
+        note = "";
+        displayName = "Snowdrop";
+        iconRes = R.drawable.ic_flower_snowdrop;
+        // The bee sound is reused here, as for every item shown, rather than a flower-specific
+        // clip.
+        soundRes = R.raw.sound_bee;
+        phonicRes = R.raw.phonic_snowdrop__us_1;
+        languageName = "";
+        translatedName = "";
+        secondLanguageName = "";
+        secondTranslatedName = "";
+        extraText = "";
+        calorieLevel = 0;
+        sweetLevel = 1;
+        nutritionType = 2;
+        category = "Flower";
+        type = "Flower";
+        shadowIconRes = R.drawable.ic_flower_trans_shadow_snowdrop;
+        transIconRes = R.drawable.ic_flower_trans_snowdrop;
+    }
+}

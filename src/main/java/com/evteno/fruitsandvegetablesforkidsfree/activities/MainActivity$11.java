@@ -1,0 +1,39 @@
+package com.evteno.fruitsandvegetablesforkidsfree.activities;
+
+import com.evteno.fruitsandvegetablesforkidsfree.R;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
+
+/**
+ * MainActivity.java
+ */
+final class MainActivity$11 extends FruitItem {
+    final MainActivity mainActivity;
+
+    MainActivity$11(MainActivity mainActivity) {
+        super();
+        this.mainActivity = mainActivity;
+        // Post-increment ties this id to construction order. Constructing an extra item earlier
+        // pushes Reed's id up by one.
+        id = mainActivity.currentPage++;
+        name = "Reed";
+        subtitle = "";
+        note = "";
+        displayName = "Reed";
+        iconRes = R.drawable.ic_plant_reed;
+        soundRes = R.raw.sound_bee;
+        phonicRes = R.raw.phonic_reed__us_1;
+        languageName = "";
+        translatedName = "";
+        secondLanguageName = "";
+        secondTranslatedName = "";
+        extraText = "";
+        calorieLevel = 0;
+        sweetLevel = 1;
+        nutritionType = 2;
+        // "Plant" entries use the same level values as the Flower entries.
+        category = "Plant";
+        type = "Plant";
+        shadowIconRes = R.drawable.ic_plant_trans_shadow_reed;
+        transIconRes = R.drawable.ic_plant_trans_reed;
+    }
+}

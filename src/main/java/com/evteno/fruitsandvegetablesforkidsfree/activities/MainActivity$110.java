@@ -1,0 +1,39 @@
+package com.evteno.fruitsandvegetablesforkidsfree.activities;
+
+import com.evteno.fruitsandvegetablesforkidsfree.R;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
+
+/**
+ * MainActivity.java
+ */
+final class MainActivity$110 extends FruitItem {
+    final MainActivity mainActivity;
+
+    MainActivity$110(MainActivity mainActivity) {
+        super();
+        this.mainActivity = mainActivity;
+        // The counter is read and then advanced, so each Tulip instance built consumes one id,
+        // even when it repeats.
+        id = mainActivity.currentPage++;
+        name = "Tulip";
+        subtitle = "";
+        note = "";
+        displayName = "Tulip";
+        iconRes = R.drawable.ic_flower_tulip;
+        soundRes = R.raw.sound_bee;
+        phonicRes = R.raw.phonic_tulip__us_1;
+        languageName = "";
+        translatedName = "";
+        secondLanguageName = "";
+        secondTranslatedName = "";
+        extraText = "";
+        calorieLevel = 0;
+        sweetLevel = 1;
+        nutritionType = 2;
+        // Uses the same category string as MainActivity$23's entry.
+        category = "Flower";
+        type = "Flower";
+        shadowIconRes = R.drawable.ic_flower_trans_shadow_tulip;
+        transIconRes = R.drawable.ic_flower_trans_tulip;
+    }
+}

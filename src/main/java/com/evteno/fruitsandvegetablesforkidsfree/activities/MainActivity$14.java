@@ -1,0 +1,38 @@
+package com.evteno.fruitsandvegetablesforkidsfree.activities;
+
+import com.evteno.fruitsandvegetablesforkidsfree.R;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
+
+/**
+ * MainActivity.java
+ */
+final class MainActivity$14 extends FruitItem {
+    final MainActivity mainActivity;
+
+    MainActivity$14(MainActivity mainActivity) {
+        super();
+        this.mainActivity = mainActivity;
+        id = mainActivity.currentPage++;
+        // Thistle's id is the counter value at construction. The counter then advances, so the
+        // next item gets Thistle's id plus one.
+        name = "Thistle";
+        subtitle = "";
+        note = "";
+        displayName = "Thistle";
+        iconRes = R.drawable.ic_plant_thistle;
+        soundRes = R.raw.sound_bee;
+        phonicRes = R.raw.phonic_thistle__us_1;
+        languageName = "";
+        translatedName = "";
+        secondLanguageName = "";
+        secondTranslatedName = "";
+        extraText = "";
+        calorieLevel = 0;
+        sweetLevel = 1;
+        nutritionType = 2;
+        category = "Plant";
+        type = "Plant";
+        shadowIconRes = R.drawable.ic_plant_trans_shadow_thistle;
+        transIconRes = R.drawable.ic_plant_trans_thistle;
+    }
+}

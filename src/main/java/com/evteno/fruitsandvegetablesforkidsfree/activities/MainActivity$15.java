@@ -1,0 +1,38 @@
+package com.evteno.fruitsandvegetablesforkidsfree.activities;
+
+import com.evteno.fruitsandvegetablesforkidsfree.R;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
+
+/**
+ * MainActivity.java
+ */
+final class MainActivity$15 extends FruitItem {
+    final MainActivity mainActivity;
+
+    MainActivity$15(MainActivity mainActivity) {
+        super();
+        this.mainActivity = mainActivity;
+        // Post-increment assigns the current page counter, then moves it on. With currentPage at
+        // 8, Tree gets 8 and the counter becomes 9.
+        id = mainActivity.currentPage++;
+        name = "Tree";
+        subtitle = "";
+        note = "";
+        displayName = "Tree";
+        iconRes = R.drawable.ic_plant_tree;
+        soundRes = R.raw.sound_bee;
+        phonicRes = R.raw.phonic_tree__us_1;
+        languageName = "";
+        translatedName = "";
+        secondLanguageName = "";
+        secondTranslatedName = "";
+        extraText = "";
+        calorieLevel = 0;
+        sweetLevel = 1;
+        nutritionType = 2;
+        category = "Plant";
+        type = "Plant";
+        shadowIconRes = R.drawable.ic_plant_trans_shadow_tree;
+        transIconRes = R.drawable.ic_plant_trans_tree;
+    }
+}

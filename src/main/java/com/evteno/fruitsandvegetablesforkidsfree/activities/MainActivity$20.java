@@ -1,0 +1,23 @@
+package com.evteno.fruitsandvegetablesforkidsfree.activities;
+
+import com.evteno.fruitsandvegetablesforkidsfree.R;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
+
+/**
+ * MainActivity.java
+ */
+final class MainActivity$20 extends FruitItem {
+    final MainActivity mainActivity;
+
+    MainActivity$20(MainActivity mainActivity) {
+        // Category entry: it takes no id from currentPage, so building it leaves item ids
+        // unchanged. Its subtitle is "-", not empty.
+        this.mainActivity = mainActivity;
+        name = "All";
+        subtitle = "-";
+        iconRes = R.drawable.ic_category_all;
+
+        displayName = "All fruits and vegetables";
+        category = "All";
+    }
+}

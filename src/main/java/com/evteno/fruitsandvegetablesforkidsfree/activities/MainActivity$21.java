@@ -1,0 +1,22 @@
+package com.evteno.fruitsandvegetablesforkidsfree.activities;
+
+import com.evteno.fruitsandvegetablesforkidsfree.R;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
+
+/**
+ * MainActivity.java
+ */
+final class MainActivity$21 extends FruitItem {
+    final MainActivity mainActivity;
+
+    MainActivity$21(MainActivity mainActivity) {
+        // Category entry: currentPage is not touched here. The category string matches the item
+        // entries' "Vegetable" spelling exactly.
+        this.mainActivity = mainActivity;
+        name = "Vegetable";
+        subtitle = "-";
+        iconRes = R.drawable.ic_category_vegetable;
+        displayName = "Vegetables";
+        category = "Vegetable";
+    }
+}

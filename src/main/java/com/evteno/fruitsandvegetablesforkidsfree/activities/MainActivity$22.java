@@ -1,0 +1,22 @@
+package com.evteno.fruitsandvegetablesforkidsfree.activities;
+
+import com.evteno.fruitsandvegetablesforkidsfree.R;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
+
+/**
+ * MainActivity.java
+ */
+final class MainActivity$22 extends FruitItem {
+    final MainActivity mainActivity;
+
+    MainActivity$22(MainActivity mainActivity) {
+        // Category entry built without drawing an id, so it does not shift the numbering of the
+        // item entries.
+        this.mainActivity = mainActivity;
+        name = "Fruit";
+        subtitle = "-";
+        iconRes = R.drawable.ic_category_fruit;
+        displayName = "Fruits";
+        category = "Fruit";
+    }
+}

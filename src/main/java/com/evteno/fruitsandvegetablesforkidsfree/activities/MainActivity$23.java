@@ -1,0 +1,22 @@
+package com.evteno.fruitsandvegetablesforkidsfree.activities;
+
+import com.evteno.fruitsandvegetablesforkidsfree.R;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
+
+/**
+ * MainActivity.java
+ */
+final class MainActivity$23 extends FruitItem {
+    final MainActivity mainActivity;
+
+    MainActivity$23(MainActivity mainActivity) {
+        // Category entry whose category "Flower" matches the string set on the Flower items. It
+        // takes no id.
+        this.mainActivity = mainActivity;
+        name = "Flower";
+        subtitle = "-";
+        iconRes = R.drawable.ic_category_flower;
+        displayName = "Flowers";
+        category = "Flower";
+    }
+}

@@ -1,0 +1,17 @@
+package com.evteno.fruitsandvegetablesforkidsfree.activities;
+
+import com.evteno.fruitsandvegetablesforkidsfree.R;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
+
+final class MainActivity$25 extends FruitItem {
+    final MainActivity activity;
+
+    MainActivity$25(MainActivity activity) {
+        this.activity = activity;
+        this.key = "Plant";
+        this.subtitle = "-";
+        this.imageRes = R.drawable.ic_category_plant;
+        this.displayName = "Plants";
+        this.category = "Plant";
+    }
+}

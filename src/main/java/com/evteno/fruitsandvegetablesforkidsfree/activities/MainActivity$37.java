@@ -1,0 +1,37 @@
+package com.evteno.fruitsandvegetablesforkidsfree.activities;
+
+import com.evteno.fruitsandvegetablesforkidsfree.R;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
+
+/**
+ * Fruit item built in place; like its siblings, it shares sound_bee as the sound resource.
+ */
+final class MainActivity$37 extends FruitItem {
+    final MainActivity activity;
+
+    MainActivity$37(MainActivity activity) {
+        this.activity = activity;
+        // Takes currentPage and advances it; moving this construction changes this and every later
+        // id.
+        this.id = activity.currentPage++;
+        this.key = "Pear";
+        this.subtitle = "";
+        this.description = "";
+        this.displayName = "Pear";
+        this.imageRes = R.drawable.ic_fruit_pear;
+        this.soundRes = R.raw.sound_bee;
+        this.phonicRes = R.raw.phonic_pear__us_1;
+        this.label1 = "";
+        this.label2 = "";
+        this.label3 = "";
+        this.label4 = "";
+        this.label5 = "";
+        this.optionA = 0;
+        this.optionB = 1;
+        this.optionC = 2;
+        this.category = "Fruit";
+        this.categoryLabel = "Fruit";
+        this.shadowImageRes = R.drawable.ic_fruit_trans_shadow_pear;
+        this.transImageRes = R.drawable.ic_fruit_trans_pear;
+    }
+}

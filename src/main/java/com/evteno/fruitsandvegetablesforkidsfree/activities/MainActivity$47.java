@@ -1,0 +1,36 @@
+package com.evteno.fruitsandvegetablesforkidsfree.activities;
+
+import com.evteno.fruitsandvegetablesforkidsfree.R;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
+
+/**
+ * Fruit item; its phonic resource is the us_2_rr file, unlike the us_1 files of the others.
+ */
+final class MainActivity$47 extends FruitItem {
+    final MainActivity activity;
+
+    MainActivity$47(MainActivity activity) {
+        this.activity = activity;
+        // Takes currentPage and advances it, so the id reflects construction order.
+        this.id = activity.currentPage++;
+        this.key = "Orange";
+        this.subtitle = "";
+        this.description = "";
+        this.displayName = "Orange";
+        this.imageRes = R.drawable.ic_fruit_orange;
+        this.soundRes = R.raw.sound_bee;
+        this.phonicRes = R.raw.phonic_orange__us_2_rr;
+        this.label1 = "";
+        this.label2 = "";
+        this.label3 = "";
+        this.label4 = "";
+        this.label5 = "";
+        this.optionA = 0;
+        this.optionB = 1;
+        this.optionC = 2;
+        this.category = "Fruit";
+        this.categoryLabel = "Fruit";
+        this.shadowImageRes = R.drawable.ic_fruit_trans_shadow_orange;
+        this.transImageRes = R.drawable.ic_fruit_trans_orange;
+    }
+}

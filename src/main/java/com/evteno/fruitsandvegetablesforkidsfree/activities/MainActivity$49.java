@@ -1,0 +1,36 @@
+package com.evteno.fruitsandvegetablesforkidsfree.activities;
+
+import com.evteno.fruitsandvegetablesforkidsfree.R;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
+
+/**
+ * Fruit item; category and categoryLabel are both Fruit.
+ */
+final class MainActivity$49 extends FruitItem {
+    final MainActivity activity;
+
+    MainActivity$49(MainActivity activity) {
+        this.activity = activity;
+        // Takes currentPage then advances it; moving this construction shifts the ids after it.
+        this.id = activity.currentPage++;
+        this.key = "Apricot";
+        this.subtitle = "";
+        this.description = "";
+        this.displayName = "Apricot";
+        this.imageRes = R.drawable.ic_fruit_apricot;
+        this.soundRes = R.raw.sound_bee;
+        this.phonicRes = R.raw.phonic_apricot__us_1;
+        this.label1 = "";
+        this.label2 = "";
+        this.label3 = "";
+        this.label4 = "";
+        this.label5 = "";
+        this.optionA = 0;
+        this.optionB = 1;
+        this.optionC = 2;
+        this.category = "Fruit";
+        this.categoryLabel = "Fruit";
+        this.shadowImageRes = R.drawable.ic_fruit_trans_shadow_apricot;
+        this.transImageRes = R.drawable.ic_fruit_trans_apricot;
+    }
+}

@@ -1,0 +1,36 @@
+package com.evteno.fruitsandvegetablesforkidsfree.activities;
+
+import com.evteno.fruitsandvegetablesforkidsfree.R;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
+
+final class MainActivity$95 extends FruitItem {
+	final MainActivity mainActivity;
+
+	MainActivity$95(MainActivity activity) {
+		super();
+		this.mainActivity = activity;
+		// id is the counter value before the increment; the counter is left one higher.
+		this.id = this.mainActivity.currentPage++;
+		this.name = "Sweet potato";
+		this.subtitle = "";
+		this.description = "";
+		this.title = "Sweet potato";
+		this.imageResId = R.drawable.ic_vegetable_sweet_potato;
+		this.soundResId = R.raw.sound_bee;
+		// This phonic resource name breaks the "__us_1" pattern of its neighbours, so a
+		// pattern-based rename must handle it separately.
+		this.phonicResId = R.raw.phonic_sweet_potato_1_us_2;
+		this.caption = "";
+		this.hint = "";
+		this.details = "";
+		this.note = "";
+		this.extraText = "";
+		this.primaryValue = 0;
+		this.secondaryValue = 1;
+		this.tertiaryValue = 2;
+		this.category = "Vegetable";
+		this.categoryTitle = "Vegetable";
+		this.shadowImageResId = R.drawable.ic_vegetable_trans_shadow_sweet_potato;
+		this.transparentImageResId = R.drawable.ic_vegetable_trans_sweet_potato;
+	}
+}
