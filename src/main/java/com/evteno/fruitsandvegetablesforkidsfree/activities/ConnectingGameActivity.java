@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 
 import com.evteno.fruitsandvegetablesforkidsfree.R;
 import com.evteno.fruitsandvegetablesforkidsfree.adapters.GridAdapter;
-import com.evteno.fruitsandvegetablesforkidsfree.models.FruitItem;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
 import com.evteno.fruitsandvegetablesforkidsfree.models.GameItem;
 import com.evteno.fruitsandvegetablesforkidsfree.models.Target;
 import com.evteno.fruitsandvegetablesforkidsfree.utils.BitmapUtils;

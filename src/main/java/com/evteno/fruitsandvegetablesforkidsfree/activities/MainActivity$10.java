@@ -18,9 +18,9 @@ final class MainActivity$10 extends FruitItem {
         id = mainActivity.currentPage++;
         name = "Palm";
         subtitle = "";
-        note = "";
+        description = "";
         displayName = "Palm";
-        iconRes = R.drawable.ic_plant_palm_tree;
+        imageRes = R.drawable.ic_plant_palm_tree;
         soundRes = R.raw.sound_bee;
         phonicRes = R.raw.phonic_palm__us_1_rr;
         languageName = "";
@@ -33,7 +33,7 @@ final class MainActivity$10 extends FruitItem {
         nutritionType = 2;
         category = "Plant";
         type = "Plant";
-        shadowIconRes = R.drawable.ic_plant_trans_shadow_palm_tree;
-        transIconRes = R.drawable.ic_plant_trans_palm_tree;
+        shadowImageRes = R.drawable.ic_plant_trans_shadow_palm_tree;
+        transImageRes = R.drawable.ic_plant_trans_palm_tree;
     }
 }

@@ -17,9 +17,9 @@ final class MainActivity$100 extends FruitItem {
         id = mainActivity.currentPage++;
         name = "Crocus";
         subtitle = "";
-        note = "";
+        description = "";
         displayName = "Crocus";
-        iconRes = R.drawable.ic_flower_crocus;
+        imageRes = R.drawable.ic_flower_crocus;
         soundRes = R.raw.sound_bee;
         phonicRes = R.raw.phonic_crocus__us_1;
         languageName = "";
@@ -33,7 +33,7 @@ final class MainActivity$100 extends FruitItem {
         // category and type always hold the same string.
         category = "Flower";
         type = "Flower";
-        shadowIconRes = R.drawable.ic_flower_trans_shadow_crocus;
-        transIconRes = R.drawable.ic_flower_trans_crocus;
+        shadowImageRes = R.drawable.ic_flower_trans_shadow_crocus;
+        transImageRes = R.drawable.ic_flower_trans_crocus;
     }
 }

@@ -17,9 +17,9 @@ final class MainActivity$102 extends FruitItem {
         id = mainActivity.currentPage++;
         name = "Daisy";
         subtitle = "";
-        note = "";
+        description = "";
         displayName = "Daisy";
-        iconRes = R.drawable.ic_flower_daisy;
+        imageRes = R.drawable.ic_flower_daisy;
         soundRes = R.raw.sound_bee;
         phonicRes = R.raw.phonic_daisy__us_1;
         // The unused text fields are set to empty strings, not null.
@@ -33,7 +33,7 @@ final class MainActivity$102 extends FruitItem {
         nutritionType = 2;
         category = "Flower";
         type = "Flower";
-        shadowIconRes = R.drawable.ic_flower_trans_shadow_daisy;
-        transIconRes = R.drawable.ic_flower_trans_daisy;
+        shadowImageRes = R.drawable.ic_flower_trans_shadow_daisy;
+        transImageRes = R.drawable.ic_flower_trans_daisy;
     }
 }

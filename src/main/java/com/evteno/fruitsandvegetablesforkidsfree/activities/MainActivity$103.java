@@ -17,9 +17,9 @@ final class MainActivity$103 extends FruitItem {
         id = mainActivity.currentPage++;
         name = "Lily";
         subtitle = "";
-        note = "";
+        description = "";
         displayName = "Lily";
-        iconRes = R.drawable.ic_flower_lily;
+        imageRes = R.drawable.ic_flower_lily;
         // Every item shown uses the same bee sound.
         soundRes = R.raw.sound_bee;
         phonicRes = R.raw.phonic_lily__us_1;
@@ -33,7 +33,7 @@ final class MainActivity$103 extends FruitItem {
         nutritionType = 2;
         category = "Flower";
         type = "Flower";
-        shadowIconRes = R.drawable.ic_flower_trans_shadow_lily;
-        transIconRes = R.drawable.ic_flower_trans_lily;
+        shadowImageRes = R.drawable.ic_flower_trans_shadow_lily;
+        transImageRes = R.drawable.ic_flower_trans_lily;
     }
 }

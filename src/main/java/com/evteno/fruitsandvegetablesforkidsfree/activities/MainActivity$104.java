@@ -17,9 +17,9 @@ final class MainActivity$104 extends FruitItem {
         id = mainActivity.currentPage++;
         name = "Lotus";
         subtitle = "";
-        note = "";
+        description = "";
         displayName = "Lotus";
-        iconRes = R.drawable.ic_flower_lotus;
+        imageRes = R.drawable.ic_flower_lotus;
         soundRes = R.raw.sound_bee;
         phonicRes = R.raw.phonic_lotus__us_1;
         languageName = "";
@@ -33,7 +33,7 @@ final class MainActivity$104 extends FruitItem {
         nutritionType = 2;
         category = "Flower";
         type = "Flower";
-        shadowIconRes = R.drawable.ic_flower_trans_shadow_lotus;
-        transIconRes = R.drawable.ic_flower_trans_lotus;
+        shadowImageRes = R.drawable.ic_flower_trans_shadow_lotus;
+        transImageRes = R.drawable.ic_flower_trans_lotus;
     }
 }

@@ -17,9 +17,9 @@ final class MainActivity$105 extends FruitItem {
         id = mainActivity.currentPage++;
         name = "Orchid";
         subtitle = "";
-        note = "";
+        description = "";
         displayName = "Orchid";
-        iconRes = R.drawable.ic_flower_orchid;
+        imageRes = R.drawable.ic_flower_orchid;
         soundRes = R.raw.sound_bee;
         phonicRes = R.raw.phonic_orchid__us_1;
         languageName = "";
@@ -33,7 +33,7 @@ final class MainActivity$105 extends FruitItem {
         // "Flower" is spelled exactly as in the category entry in MainActivity$23.
         category = "Flower";
         type = "Flower";
-        shadowIconRes = R.drawable.ic_flower_trans_shadow_orchid;
-        transIconRes = R.drawable.ic_flower_trans_orchid;
+        shadowImageRes = R.drawable.ic_flower_trans_shadow_orchid;
+        transImageRes = R.drawable.ic_flower_trans_orchid;
     }
 }

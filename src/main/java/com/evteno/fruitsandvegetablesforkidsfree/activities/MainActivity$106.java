@@ -17,9 +17,9 @@ final class MainActivity$106 extends FruitItem {
         id = mainActivity.currentPage++;
         name = "Peony";
         subtitle = "";
-        note = "";
+        description = "";
         displayName = "Peony";
-        iconRes = R.drawable.ic_flower_peony;
+        imageRes = R.drawable.ic_flower_peony;
         soundRes = R.raw.sound_bee;
         phonicRes = R.raw.phonic_peony__us_1;
         languageName = "";
@@ -33,7 +33,7 @@ final class MainActivity$106 extends FruitItem {
         category = "Flower";
         type = "Flower";
         // Shadow and transparent icons use the _1 drawable variants, unlike the plain icon above.
-        shadowIconRes = R.drawable.ic_flower_trans_shadow_peony_1;
-        transIconRes = R.drawable.ic_flower_trans_peony_1;
+        shadowImageRes = R.drawable.ic_flower_trans_shadow_peony_1;
+        transImageRes = R.drawable.ic_flower_trans_peony_1;
     }
 }

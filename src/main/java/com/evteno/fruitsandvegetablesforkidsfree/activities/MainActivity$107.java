@@ -17,9 +17,9 @@ final class MainActivity$107 extends FruitItem {
         id = mainActivity.currentPage++;
         name = "Rose";
         subtitle = "";
-        note = "";
+        description = "";
         displayName = "Rose";
-        iconRes = R.drawable.ic_flower_rose;
+        imageRes = R.drawable.ic_flower_rose;
         soundRes = R.raw.sound_bee;
         // The phonic clip is the us_2 recording, where most items use us_1.
         phonicRes = R.raw.phonic_rose__us_2;
@@ -33,7 +33,7 @@ final class MainActivity$107 extends FruitItem {
         nutritionType = 2;
         category = "Flower";
         type = "Flower";
-        shadowIconRes = R.drawable.ic_flower_trans_shadow_rose;
-        transIconRes = R.drawable.ic_flower_trans_rose;
+        shadowImageRes = R.drawable.ic_flower_trans_shadow_rose;
+        transImageRes = R.drawable.ic_flower_trans_rose;
     }
 }

@@ -17,9 +17,9 @@ final class MainActivity$108 extends FruitItem {
         id = mainActivity.currentPage++;
         name = "Snowdrop";
         subtitle = "";
-        note = "";
+        description = "";
         displayName = "Snowdrop";
-        iconRes = R.drawable.ic_flower_snowdrop;
+        imageRes = R.drawable.ic_flower_snowdrop;
         // The bee sound is reused here, as for every item shown, rather than a flower-specific
         // clip.
         soundRes = R.raw.sound_bee;
@@ -34,7 +34,7 @@ final class MainActivity$108 extends FruitItem {
         nutritionType = 2;
         category = "Flower";
         type = "Flower";
-        shadowIconRes = R.drawable.ic_flower_trans_shadow_snowdrop;
-        transIconRes = R.drawable.ic_flower_trans_snowdrop;
+        shadowImageRes = R.drawable.ic_flower_trans_shadow_snowdrop;
+        transImageRes = R.drawable.ic_flower_trans_snowdrop;
     }
 }

@@ -17,9 +17,9 @@ final class MainActivity$109 extends FruitItem {
         id = mainActivity.currentPage++;
         name = "Sunflower";
         subtitle = "";
-        note = "";
+        description = "";
         displayName = "Sunflower";
-        iconRes = R.drawable.ic_flower_sunflower;
+        imageRes = R.drawable.ic_flower_sunflower;
         soundRes = R.raw.sound_bee;
         phonicRes = R.raw.phonic_sunflower__us_1;
         languageName = "";
@@ -33,7 +33,7 @@ final class MainActivity$109 extends FruitItem {
         // category and type match, as in the other entries.
         category = "Flower";
         type = "Flower";
-        shadowIconRes = R.drawable.ic_flower_trans_shadow_sunflower;
-        transIconRes = R.drawable.ic_flower_trans_sunflower;
+        shadowImageRes = R.drawable.ic_flower_trans_shadow_sunflower;
+        transImageRes = R.drawable.ic_flower_trans_sunflower;
     }
 }

@@ -17,9 +17,9 @@ final class MainActivity$11 extends FruitItem {
         id = mainActivity.currentPage++;
         name = "Reed";
         subtitle = "";
-        note = "";
+        description = "";
         displayName = "Reed";
-        iconRes = R.drawable.ic_plant_reed;
+        imageRes = R.drawable.ic_plant_reed;
         soundRes = R.raw.sound_bee;
         phonicRes = R.raw.phonic_reed__us_1;
         languageName = "";
@@ -33,7 +33,7 @@ final class MainActivity$11 extends FruitItem {
         // "Plant" entries use the same level values as the Flower entries.
         category = "Plant";
         type = "Plant";
-        shadowIconRes = R.drawable.ic_plant_trans_shadow_reed;
-        transIconRes = R.drawable.ic_plant_trans_reed;
+        shadowImageRes = R.drawable.ic_plant_trans_shadow_reed;
+        transImageRes = R.drawable.ic_plant_trans_reed;
     }
 }

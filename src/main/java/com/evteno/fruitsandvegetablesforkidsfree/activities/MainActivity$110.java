@@ -17,9 +17,9 @@ final class MainActivity$110 extends FruitItem {
         id = mainActivity.currentPage++;
         name = "Tulip";
         subtitle = "";
-        note = "";
+        description = "";
         displayName = "Tulip";
-        iconRes = R.drawable.ic_flower_tulip;
+        imageRes = R.drawable.ic_flower_tulip;
         soundRes = R.raw.sound_bee;
         phonicRes = R.raw.phonic_tulip__us_1;
         languageName = "";
@@ -33,7 +33,7 @@ final class MainActivity$110 extends FruitItem {
         // Uses the same category string as MainActivity$23's entry.
         category = "Flower";
         type = "Flower";
-        shadowIconRes = R.drawable.ic_flower_trans_shadow_tulip;
-        transIconRes = R.drawable.ic_flower_trans_tulip;
+        shadowImageRes = R.drawable.ic_flower_trans_shadow_tulip;
+        transImageRes = R.drawable.ic_flower_trans_tulip;
     }
 }

@@ -17,9 +17,9 @@ final class MainActivity$111 extends FruitItem {
         // separator.
         name = "Water lily";
         subtitle = "";
-        note = "";
+        description = "";
         displayName = "Water lily";
-        iconRes = R.drawable.ic_flower_waterlily;
+        imageRes = R.drawable.ic_flower_waterlily;
         soundRes = R.raw.sound_bee;
         // The phonic resource name follows a different pattern (_1_us_3) from the other items.
         phonicRes = R.raw.phonic_water_lily_1_us_3;
@@ -33,7 +33,7 @@ final class MainActivity$111 extends FruitItem {
         nutritionType = 2;
         category = "Flower";
         type = "Flower";
-        shadowIconRes = R.drawable.ic_flower_trans_shadow_waterlily;
-        transIconRes = R.drawable.ic_flower_trans_waterlily;
+        shadowImageRes = R.drawable.ic_flower_trans_shadow_waterlily;
+        transImageRes = R.drawable.ic_flower_trans_waterlily;
     }
 }

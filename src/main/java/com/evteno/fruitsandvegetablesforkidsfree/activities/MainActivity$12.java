@@ -17,9 +17,9 @@ final class MainActivity$12 extends FruitItem {
         id = mainActivity.currentPage++;
         name = "Shrub";
         subtitle = "";
-        note = "";
+        description = "";
         displayName = "Shrub";
-        iconRes = R.drawable.ic_plant_shrub;
+        imageRes = R.drawable.ic_plant_shrub;
         soundRes = R.raw.sound_bee;
         phonicRes = R.raw.phonic_shrub__us_1;
         languageName = "";
@@ -33,7 +33,7 @@ final class MainActivity$12 extends FruitItem {
         // category and type are set to the same string.
         category = "Plant";
         type = "Plant";
-        shadowIconRes = R.drawable.ic_plant_trans_shadow_shrub;
-        transIconRes = R.drawable.ic_plant_trans_shrub;
+        shadowImageRes = R.drawable.ic_plant_trans_shadow_shrub;
+        transImageRes = R.drawable.ic_plant_trans_shrub;
     }
 }

@@ -17,9 +17,9 @@ final class MainActivity$14 extends FruitItem {
         // next item gets Thistle's id plus one.
         name = "Thistle";
         subtitle = "";
-        note = "";
+        description = "";
         displayName = "Thistle";
-        iconRes = R.drawable.ic_plant_thistle;
+        imageRes = R.drawable.ic_plant_thistle;
         soundRes = R.raw.sound_bee;
         phonicRes = R.raw.phonic_thistle__us_1;
         languageName = "";
@@ -32,7 +32,7 @@ final class MainActivity$14 extends FruitItem {
         nutritionType = 2;
         category = "Plant";
         type = "Plant";
-        shadowIconRes = R.drawable.ic_plant_trans_shadow_thistle;
-        transIconRes = R.drawable.ic_plant_trans_thistle;
+        shadowImageRes = R.drawable.ic_plant_trans_shadow_thistle;
+        transImageRes = R.drawable.ic_plant_trans_thistle;
     }
 }

@@ -17,9 +17,9 @@ final class MainActivity$15 extends FruitItem {
         id = mainActivity.currentPage++;
         name = "Tree";
         subtitle = "";
-        note = "";
+        description = "";
         displayName = "Tree";
-        iconRes = R.drawable.ic_plant_tree;
+        imageRes = R.drawable.ic_plant_tree;
         soundRes = R.raw.sound_bee;
         phonicRes = R.raw.phonic_tree__us_1;
         languageName = "";
@@ -32,7 +32,7 @@ final class MainActivity$15 extends FruitItem {
         nutritionType = 2;
         category = "Plant";
         type = "Plant";
-        shadowIconRes = R.drawable.ic_plant_trans_shadow_tree;
-        transIconRes = R.drawable.ic_plant_trans_tree;
+        shadowImageRes = R.drawable.ic_plant_trans_shadow_tree;
+        transImageRes = R.drawable.ic_plant_trans_tree;
     }
 }

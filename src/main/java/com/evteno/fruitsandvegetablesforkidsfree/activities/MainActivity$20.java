@@ -15,7 +15,7 @@ final class MainActivity$20 extends FruitItem {
         this.mainActivity = mainActivity;
         name = "All";
         subtitle = "-";
-        iconRes = R.drawable.ic_category_all;
+        imageRes = R.drawable.ic_category_all;
 
         displayName = "All fruits and vegetables";
         category = "All";

@@ -15,7 +15,7 @@ final class MainActivity$21 extends FruitItem {
         this.mainActivity = mainActivity;
         name = "Vegetable";
         subtitle = "-";
-        iconRes = R.drawable.ic_category_vegetable;
+        imageRes = R.drawable.ic_category_vegetable;
         displayName = "Vegetables";
         category = "Vegetable";
     }

@@ -15,7 +15,7 @@ final class MainActivity$22 extends FruitItem {
         this.mainActivity = mainActivity;
         name = "Fruit";
         subtitle = "-";
-        iconRes = R.drawable.ic_category_fruit;
+        imageRes = R.drawable.ic_category_fruit;
         displayName = "Fruits";
         category = "Fruit";
     }

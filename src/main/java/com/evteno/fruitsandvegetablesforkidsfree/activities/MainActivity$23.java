@@ -15,7 +15,7 @@ final class MainActivity$23 extends FruitItem {
         this.mainActivity = mainActivity;
         name = "Flower";
         subtitle = "-";
-        iconRes = R.drawable.ic_category_flower;
+        imageRes = R.drawable.ic_category_flower;
         displayName = "Flowers";
         category = "Flower";
     }

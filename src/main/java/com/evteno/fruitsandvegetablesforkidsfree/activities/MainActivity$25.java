@@ -8,7 +8,7 @@ final class MainActivity$25 extends FruitItem {
 
     MainActivity$25(MainActivity activity) {
         this.activity = activity;
-        this.key = "Plant";
+        this.name = "Plant";
         this.subtitle = "-";
         this.imageRes = R.drawable.ic_category_plant;
         this.displayName = "Plants";

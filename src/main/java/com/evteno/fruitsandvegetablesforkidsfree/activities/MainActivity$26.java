@@ -15,7 +15,7 @@ final class MainActivity$26 extends FruitItem {
 
     MainActivity$26(MainActivity activity) {
         this.activity = activity;
-        this.key = "More";
+        this.name = "More";
         this.subtitle = "-";
         this.imageRes = R.drawable.ic_category_more;
         this.displayName = "More app";

@@ -14,23 +14,23 @@ final class MainActivity$3 extends FruitItem {
         // Takes currentPage, then advances it, so ids follow construction order: at 4, this item
         // gets 4 and leaves 5.
         this.id = activity.currentPage++;
-        this.key = "Bamboo";
+        this.name = "Bamboo";
         this.subtitle = "";
         this.description = "";
         this.displayName = "Bamboo";
         this.imageRes = R.drawable.ic_plant_bamboo;
         this.soundRes = R.raw.sound_bee;
         this.phonicRes = R.raw.phonic_bamboo__us_1;
-        this.label1 = "";
-        this.label2 = "";
-        this.label3 = "";
-        this.label4 = "";
-        this.label5 = "";
-        this.optionA = 0;
-        this.optionB = 1;
-        this.optionC = 2;
+        this.languageName = "";
+        this.translatedName = "";
+        this.secondLanguageName = "";
+        this.secondTranslatedName = "";
+        this.extraText = "";
+        this.calorieLevel = 0;
+        this.sweetLevel = 1;
+        this.nutritionType = 2;
         this.category = "Plant";
-        this.categoryLabel = "Plant";
+        this.type = "Plant";
         this.shadowImageRes = R.drawable.ic_plant_trans_shadow_bamboo;
         this.transImageRes = R.drawable.ic_plant_trans_bamboo;
     }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Passes the activity's preferences to access$300 first, then closes the dialog.
+ * Passes the activity's preferences to saveSettings first, then closes the dialog.
  */
 final class MainActivity$30 implements View.OnClickListener {
     final MainActivity activity;
@@ -17,7 +17,7 @@ final class MainActivity$30 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity.access$300(this.activity, this.activity.preferences);
+        MainActivity.saveSettings(this.activity, this.activity.preferences);
         // The null check lets this listener be built without a dialog and still apply preferences.
         if (this.dialog != null) {
             this.dialog.dismiss();

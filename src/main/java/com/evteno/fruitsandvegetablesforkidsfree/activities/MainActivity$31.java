@@ -19,9 +19,9 @@ final class MainActivity$31 implements View.OnClickListener {
     public final void onClick(View v) {
         // Not upgraded yet: clear upgradeFlag, start the upgrade flow and return without changing
         // the button.
-        if (!MainActivity.isUpgraded) {
+        if (!MainActivity.boughtIaps) {
             MainActivity.upgradeFlag = false;
-            MainActivity.startUpgrade(this.activity);
+            MainActivity.initBilling(this.activity);
             return;
         }
         // Already upgraded: show it on the button and disable it

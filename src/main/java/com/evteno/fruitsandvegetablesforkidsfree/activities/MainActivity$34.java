@@ -1,8 +1,8 @@
 package com.evteno.fruitsandvegetablesforkidsfree.activities;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-final class MainActivity$34 extends a_2 {
+final class MainActivity$34 extends AdListener {
     final MainActivity activity;
 
     MainActivity$34(MainActivity activity) {
@@ -10,12 +10,12 @@ final class MainActivity$34 extends a_2 {
     }
 
     /**
-     * Acts only when interstitialAd is set and its a.a() check passes.
+     * Acts only when interstitialAd is set and its isLoaded() check passes.
      */
     @Override
-    public final void a() {
-        if (this.activity.interstitialAd != null && this.activity.interstitialAd.a.a()) {
-            this.activity.interstitialAd.a.c();
+    public final void onAdLoaded() {
+        if (this.activity.interstitialAd != null && this.activity.interstitialAd.isLoaded()) {
+            this.activity.interstitialAd.show();
         }
     }
 
@@ -23,18 +23,18 @@ final class MainActivity$34 extends a_2 {
      * The remaining overrides are empty; these callbacks change no state.
      */
     @Override
-    public final void a(int i) {
+    public final void onAdFailedToLoad(int i) {
     }
 
     @Override
-    public final void b() {
+    public final void onAdClosed() {
     }
 
     @Override
-    public final void c() {
+    public final void onAdLeftApplication() {
     }
 
     @Override
-    public final void d() {
+    public final void onAdOpened() {
     }
 }

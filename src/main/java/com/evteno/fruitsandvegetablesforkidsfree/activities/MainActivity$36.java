@@ -14,24 +14,24 @@ final class MainActivity$36 extends FruitItem {
         this.activity = activity;
         // Post-increment: with currentPage at 7, this item gets 7 and the next one gets 8.
         this.id = activity.currentPage++;
-        this.key = "Strawberry";
+        this.name = "Strawberry";
         this.subtitle = "";
         this.description = "";
         this.displayName = "Strawberry";
         this.imageRes = R.drawable.ic_fruit_strawberry;
         this.soundRes = R.raw.sound_bee;
         this.phonicRes = R.raw.phonic_strawberry__us_1;
-        this.label1 = "";
-        this.label2 = "";
-        this.label3 = "";
-        this.label4 = "";
-        this.label5 = "";
-        this.optionA = 0;
-        this.optionB = 1;
-        this.optionC = 2;
+        this.languageName = "";
+        this.translatedName = "";
+        this.secondLanguageName = "";
+        this.secondTranslatedName = "";
+        this.extraText = "";
+        this.calorieLevel = 0;
+        this.sweetLevel = 1;
+        this.nutritionType = 2;
         // Category must equal a category tile key, as Plant does for plants.
         this.category = "Fruit";
-        this.categoryLabel = "Fruit";
+        this.type = "Fruit";
         this.shadowImageRes = R.drawable.ic_fruit_trans_shadow_strawberry;
         this.transImageRes = R.drawable.ic_fruit_trans_strawberry;
     }

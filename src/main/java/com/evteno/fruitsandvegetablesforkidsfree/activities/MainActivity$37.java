@@ -14,23 +14,23 @@ final class MainActivity$37 extends FruitItem {
         // Takes currentPage and advances it; moving this construction changes this and every later
         // id.
         this.id = activity.currentPage++;
-        this.key = "Pear";
+        this.name = "Pear";
         this.subtitle = "";
         this.description = "";
         this.displayName = "Pear";
         this.imageRes = R.drawable.ic_fruit_pear;
         this.soundRes = R.raw.sound_bee;
         this.phonicRes = R.raw.phonic_pear__us_1;
-        this.label1 = "";
-        this.label2 = "";
-        this.label3 = "";
-        this.label4 = "";
-        this.label5 = "";
-        this.optionA = 0;
-        this.optionB = 1;
-        this.optionC = 2;
+        this.languageName = "";
+        this.translatedName = "";
+        this.secondLanguageName = "";
+        this.secondTranslatedName = "";
+        this.extraText = "";
+        this.calorieLevel = 0;
+        this.sweetLevel = 1;
+        this.nutritionType = 2;
         this.category = "Fruit";
-        this.categoryLabel = "Fruit";
+        this.type = "Fruit";
         this.shadowImageRes = R.drawable.ic_fruit_trans_shadow_pear;
         this.transImageRes = R.drawable.ic_fruit_trans_pear;
     }

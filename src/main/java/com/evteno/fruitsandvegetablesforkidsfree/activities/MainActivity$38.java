@@ -13,23 +13,23 @@ final class MainActivity$38 extends FruitItem {
         this.activity = activity;
         // Post-increment: if currentPage is 2 here, Apple gets 2 and currentPage becomes 3.
         this.id = activity.currentPage++;
-        this.key = "Apple";
+        this.name = "Apple";
         this.subtitle = "";
         this.description = "";
         this.displayName = "Apple";
         this.imageRes = R.drawable.ic_fruit_apple;
         this.soundRes = R.raw.sound_bee;
         this.phonicRes = R.raw.phonic_apple__us_1;
-        this.label1 = "";
-        this.label2 = "";
-        this.label3 = "";
-        this.label4 = "";
-        this.label5 = "";
-        this.optionA = 0;
-        this.optionB = 1;
-        this.optionC = 2;
+        this.languageName = "";
+        this.translatedName = "";
+        this.secondLanguageName = "";
+        this.secondTranslatedName = "";
+        this.extraText = "";
+        this.calorieLevel = 0;
+        this.sweetLevel = 1;
+        this.nutritionType = 2;
         this.category = "Fruit";
-        this.categoryLabel = "Fruit";
+        this.type = "Fruit";
         this.shadowImageRes = R.drawable.ic_fruit_trans_shadow_apple;
         this.transImageRes = R.drawable.ic_fruit_trans_apple;
     }

@@ -14,23 +14,23 @@ final class MainActivity$40 extends FruitItem {
         // Takes currentPage and advances it, so the id depends on how many items were built
         // before.
         this.id = activity.currentPage++;
-        this.key = "Blackberry";
+        this.name = "Blackberry";
         this.subtitle = "";
         this.description = "";
         this.displayName = "Blackberry";
         this.imageRes = R.drawable.ic_fruit_blackberry;
         this.soundRes = R.raw.sound_bee;
         this.phonicRes = R.raw.phonic_blackberry__us_1;
-        this.label1 = "";
-        this.label2 = "";
-        this.label3 = "";
-        this.label4 = "";
-        this.label5 = "";
-        this.optionA = 0;
-        this.optionB = 1;
-        this.optionC = 2;
+        this.languageName = "";
+        this.translatedName = "";
+        this.secondLanguageName = "";
+        this.secondTranslatedName = "";
+        this.extraText = "";
+        this.calorieLevel = 0;
+        this.sweetLevel = 1;
+        this.nutritionType = 2;
         this.category = "Fruit";
-        this.categoryLabel = "Fruit";
+        this.type = "Fruit";
         this.shadowImageRes = R.drawable.ic_fruit_trans_shadow_blackberry;
         this.transImageRes = R.drawable.ic_fruit_trans_blackberry;
     }

@@ -13,23 +13,23 @@ final class MainActivity$41 extends FruitItem {
         this.activity = activity;
         // Post-increment: a counter of 10 gives Cherry id 10 and leaves 11 for the next item.
         this.id = activity.currentPage++;
-        this.key = "Cherry";
+        this.name = "Cherry";
         this.subtitle = "";
         this.description = "";
         this.displayName = "Cherry";
         this.imageRes = R.drawable.ic_fruit_cherry;
         this.soundRes = R.raw.sound_bee;
         this.phonicRes = R.raw.phonic_cherry__us_1;
-        this.label1 = "";
-        this.label2 = "";
-        this.label3 = "";
-        this.label4 = "";
-        this.label5 = "";
-        this.optionA = 0;
-        this.optionB = 1;
-        this.optionC = 2;
+        this.languageName = "";
+        this.translatedName = "";
+        this.secondLanguageName = "";
+        this.secondTranslatedName = "";
+        this.extraText = "";
+        this.calorieLevel = 0;
+        this.sweetLevel = 1;
+        this.nutritionType = 2;
         this.category = "Fruit";
-        this.categoryLabel = "Fruit";
+        this.type = "Fruit";
         this.shadowImageRes = R.drawable.ic_fruit_trans_shadow_cherry;
         this.transImageRes = R.drawable.ic_fruit_trans_cherry;
     }

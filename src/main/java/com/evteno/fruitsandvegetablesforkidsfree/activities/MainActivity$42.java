@@ -13,23 +13,23 @@ final class MainActivity$42 extends FruitItem {
         this.activity = activity;
         // Takes currentPage then advances it; ids follow the order in which items are constructed.
         this.id = activity.currentPage++;
-        this.key = "Blueberry";
+        this.name = "Blueberry";
         this.subtitle = "";
         this.description = "";
         this.displayName = "Blueberry";
         this.imageRes = R.drawable.ic_fruit_blueberry;
         this.soundRes = R.raw.sound_bee;
         this.phonicRes = R.raw.phonic_blueberry__us_1;
-        this.label1 = "";
-        this.label2 = "";
-        this.label3 = "";
-        this.label4 = "";
-        this.label5 = "";
-        this.optionA = 0;
-        this.optionB = 1;
-        this.optionC = 2;
+        this.languageName = "";
+        this.translatedName = "";
+        this.secondLanguageName = "";
+        this.secondTranslatedName = "";
+        this.extraText = "";
+        this.calorieLevel = 0;
+        this.sweetLevel = 1;
+        this.nutritionType = 2;
         this.category = "Fruit";
-        this.categoryLabel = "Fruit";
+        this.type = "Fruit";
         this.shadowImageRes = R.drawable.ic_fruit_trans_shadow_blue_berry;
         this.transImageRes = R.drawable.ic_fruit_trans_blue_berry;
     }

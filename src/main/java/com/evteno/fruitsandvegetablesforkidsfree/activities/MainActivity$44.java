@@ -13,23 +13,23 @@ final class MainActivity$44 extends FruitItem {
         this.activity = activity;
         // Takes currentPage and advances it; building items in another order renumbers them.
         this.id = activity.currentPage++;
-        this.key = "Jackfruit";
+        this.name = "Jackfruit";
         this.subtitle = "";
         this.description = "";
         this.displayName = "Jackfruit";
         this.imageRes = R.drawable.ic_fruit_jackfruit;
         this.soundRes = R.raw.sound_bee;
         this.phonicRes = R.raw.phonic_jackfruit__us_1;
-        this.label1 = "";
-        this.label2 = "";
-        this.label3 = "";
-        this.label4 = "";
-        this.label5 = "";
-        this.optionA = 0;
-        this.optionB = 1;
-        this.optionC = 2;
+        this.languageName = "";
+        this.translatedName = "";
+        this.secondLanguageName = "";
+        this.secondTranslatedName = "";
+        this.extraText = "";
+        this.calorieLevel = 0;
+        this.sweetLevel = 1;
+        this.nutritionType = 2;
         this.category = "Fruit";
-        this.categoryLabel = "Fruit";
+        this.type = "Fruit";
         this.shadowImageRes = R.drawable.ic_fruit_trans_shadow_jackfruit;
         this.transImageRes = R.drawable.ic_fruit_trans_jackfruit;
     }

@@ -13,23 +13,23 @@ final class MainActivity$45 extends FruitItem {
         this.activity = activity;
         // Post-increment: at 14, Papaya gets 14 and the counter becomes 15.
         this.id = activity.currentPage++;
-        this.key = "Papaya";
+        this.name = "Papaya";
         this.subtitle = "";
         this.description = "";
         this.displayName = "Papaya";
         this.imageRes = R.drawable.ic_fruit_papaya;
         this.soundRes = R.raw.sound_bee;
         this.phonicRes = R.raw.phonic_papaya__us_1;
-        this.label1 = "";
-        this.label2 = "";
-        this.label3 = "";
-        this.label4 = "";
-        this.label5 = "";
-        this.optionA = 0;
-        this.optionB = 1;
-        this.optionC = 2;
+        this.languageName = "";
+        this.translatedName = "";
+        this.secondLanguageName = "";
+        this.secondTranslatedName = "";
+        this.extraText = "";
+        this.calorieLevel = 0;
+        this.sweetLevel = 1;
+        this.nutritionType = 2;
         this.category = "Fruit";
-        this.categoryLabel = "Fruit";
+        this.type = "Fruit";
         this.shadowImageRes = R.drawable.ic_fruit_trans_shadow_papaya;
         this.transImageRes = R.drawable.ic_fruit_trans_papaya;
     }

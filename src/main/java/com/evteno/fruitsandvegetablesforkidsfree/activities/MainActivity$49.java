@@ -13,23 +13,23 @@ final class MainActivity$49 extends FruitItem {
         this.activity = activity;
         // Takes currentPage then advances it; moving this construction shifts the ids after it.
         this.id = activity.currentPage++;
-        this.key = "Apricot";
+        this.name = "Apricot";
         this.subtitle = "";
         this.description = "";
         this.displayName = "Apricot";
         this.imageRes = R.drawable.ic_fruit_apricot;
         this.soundRes = R.raw.sound_bee;
         this.phonicRes = R.raw.phonic_apricot__us_1;
-        this.label1 = "";
-        this.label2 = "";
-        this.label3 = "";
-        this.label4 = "";
-        this.label5 = "";
-        this.optionA = 0;
-        this.optionB = 1;
-        this.optionC = 2;
+        this.languageName = "";
+        this.translatedName = "";
+        this.secondLanguageName = "";
+        this.secondTranslatedName = "";
+        this.extraText = "";
+        this.calorieLevel = 0;
+        this.sweetLevel = 1;
+        this.nutritionType = 2;
         this.category = "Fruit";
-        this.categoryLabel = "Fruit";
+        this.type = "Fruit";
         this.shadowImageRes = R.drawable.ic_fruit_trans_shadow_apricot;
         this.transImageRes = R.drawable.ic_fruit_trans_apricot;
     }

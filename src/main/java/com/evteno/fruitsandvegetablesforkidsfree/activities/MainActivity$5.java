@@ -13,23 +13,23 @@ final class MainActivity$5 extends FruitItem {
         this.activity = activity;
         // Post-increment: with currentPage at 6, Corn gets 6 and the counter moves to 7.
         this.id = activity.currentPage++;
-        this.key = "Corn";
+        this.name = "Corn";
         this.subtitle = "";
         this.description = "";
         this.displayName = "Corn";
         this.imageRes = R.drawable.ic_plant_corn;
         this.soundRes = R.raw.sound_bee;
         this.phonicRes = R.raw.phonic_corn__us_1;
-        this.label1 = "";
-        this.label2 = "";
-        this.label3 = "";
-        this.label4 = "";
-        this.label5 = "";
-        this.optionA = 0;
-        this.optionB = 1;
-        this.optionC = 2;
+        this.languageName = "";
+        this.translatedName = "";
+        this.secondLanguageName = "";
+        this.secondTranslatedName = "";
+        this.extraText = "";
+        this.calorieLevel = 0;
+        this.sweetLevel = 1;
+        this.nutritionType = 2;
         this.category = "Plant";
-        this.categoryLabel = "Plant";
+        this.type = "Plant";
         this.shadowImageRes = R.drawable.ic_plant_trans_shadow_corn;
         this.transImageRes = R.drawable.ic_plant_trans_corn;
     }

@@ -19,21 +19,21 @@ final class MainActivity$93 extends FruitItem {
 		// Unused text fields are empty strings, never null.
 		this.subtitle = "";
 		this.description = "";
-		this.title = "Radish";
-		this.imageResId = R.drawable.ic_vegetable_radish;
-		this.soundResId = R.raw.sound_bee;
-		this.phonicResId = R.raw.phonic_radish__us_1;
-		this.caption = "";
-		this.hint = "";
-		this.details = "";
-		this.note = "";
+		this.displayName = "Radish";
+		this.imageRes = R.drawable.ic_vegetable_radish;
+		this.soundRes = R.raw.sound_bee;
+		this.phonicRes = R.raw.phonic_radish__us_1;
+		this.languageName = "";
+		this.translatedName = "";
+		this.secondLanguageName = "";
+		this.secondTranslatedName = "";
 		this.extraText = "";
-		this.primaryValue = 0;
-		this.secondaryValue = 1;
-		this.tertiaryValue = 2;
+		this.calorieLevel = 0;
+		this.sweetLevel = 1;
+		this.nutritionType = 2;
 		this.category = "Vegetable";
-		this.categoryTitle = "Vegetable";
-		this.shadowImageResId = R.drawable.ic_vegetable_trans_shadow_radish;
-		this.transparentImageResId = R.drawable.ic_vegetable_trans_radish;
+		this.type = "Vegetable";
+		this.shadowImageRes = R.drawable.ic_vegetable_trans_shadow_radish;
+		this.transImageRes = R.drawable.ic_vegetable_trans_radish;
 	}
 }

@@ -18,21 +18,21 @@ final class MainActivity$94 extends FruitItem {
 		this.name = "Spinach";
 		this.subtitle = "";
 		this.description = "";
-		this.title = "Spinach";
-		this.imageResId = R.drawable.ic_vegetable_spinach;
-		this.soundResId = R.raw.sound_bee;
-		this.phonicResId = R.raw.phonic_spinach__us_1;
-		this.caption = "";
-		this.hint = "";
-		this.details = "";
-		this.note = "";
+		this.displayName = "Spinach";
+		this.imageRes = R.drawable.ic_vegetable_spinach;
+		this.soundRes = R.raw.sound_bee;
+		this.phonicRes = R.raw.phonic_spinach__us_1;
+		this.languageName = "";
+		this.translatedName = "";
+		this.secondLanguageName = "";
+		this.secondTranslatedName = "";
 		this.extraText = "";
-		this.primaryValue = 0;
-		this.secondaryValue = 1;
-		this.tertiaryValue = 2;
+		this.calorieLevel = 0;
+		this.sweetLevel = 1;
+		this.nutritionType = 2;
 		this.category = "Vegetable";
-		this.categoryTitle = "Vegetable";
-		this.shadowImageResId = R.drawable.ic_vegetable_trans_shadow_spinach;
-		this.transparentImageResId = R.drawable.ic_vegetable_trans_spinach;
+		this.type = "Vegetable";
+		this.shadowImageRes = R.drawable.ic_vegetable_trans_shadow_spinach;
+		this.transImageRes = R.drawable.ic_vegetable_trans_spinach;
 	}
 }

@@ -14,23 +14,23 @@ final class MainActivity$95 extends FruitItem {
 		this.name = "Sweet potato";
 		this.subtitle = "";
 		this.description = "";
-		this.title = "Sweet potato";
-		this.imageResId = R.drawable.ic_vegetable_sweet_potato;
-		this.soundResId = R.raw.sound_bee;
+		this.displayName = "Sweet potato";
+		this.imageRes = R.drawable.ic_vegetable_sweet_potato;
+		this.soundRes = R.raw.sound_bee;
 		// This phonic resource name breaks the "__us_1" pattern of its neighbours, so a
 		// pattern-based rename must handle it separately.
-		this.phonicResId = R.raw.phonic_sweet_potato_1_us_2;
-		this.caption = "";
-		this.hint = "";
-		this.details = "";
-		this.note = "";
+		this.phonicRes = R.raw.phonic_sweet_potato_1_us_2;
+		this.languageName = "";
+		this.translatedName = "";
+		this.secondLanguageName = "";
+		this.secondTranslatedName = "";
 		this.extraText = "";
-		this.primaryValue = 0;
-		this.secondaryValue = 1;
-		this.tertiaryValue = 2;
+		this.calorieLevel = 0;
+		this.sweetLevel = 1;
+		this.nutritionType = 2;
 		this.category = "Vegetable";
-		this.categoryTitle = "Vegetable";
-		this.shadowImageResId = R.drawable.ic_vegetable_trans_shadow_sweet_potato;
-		this.transparentImageResId = R.drawable.ic_vegetable_trans_sweet_potato;
+		this.type = "Vegetable";
+		this.shadowImageRes = R.drawable.ic_vegetable_trans_shadow_sweet_potato;
+		this.transImageRes = R.drawable.ic_vegetable_trans_sweet_potato;
 	}
 }

@@ -19,21 +19,21 @@ final class MainActivity$96 extends FruitItem {
 		this.name = "Tomato";
 		this.subtitle = "";
 		this.description = "";
-		this.title = "Tomato";
-		this.imageResId = R.drawable.ic_vegetable_tomato;
-		this.soundResId = R.raw.sound_bee;
-		this.phonicResId = R.raw.phonic_tomato__us_1;
-		this.caption = "";
-		this.hint = "";
-		this.details = "";
-		this.note = "";
+		this.displayName = "Tomato";
+		this.imageRes = R.drawable.ic_vegetable_tomato;
+		this.soundRes = R.raw.sound_bee;
+		this.phonicRes = R.raw.phonic_tomato__us_1;
+		this.languageName = "";
+		this.translatedName = "";
+		this.secondLanguageName = "";
+		this.secondTranslatedName = "";
 		this.extraText = "";
-		this.primaryValue = 0;
-		this.secondaryValue = 1;
-		this.tertiaryValue = 2;
+		this.calorieLevel = 0;
+		this.sweetLevel = 1;
+		this.nutritionType = 2;
 		this.category = "Vegetable";
-		this.categoryTitle = "Vegetable";
-		this.shadowImageResId = R.drawable.ic_vegetable_trans_shadow_tomato;
-		this.transparentImageResId = R.drawable.ic_vegetable_trans_tomato;
+		this.type = "Vegetable";
+		this.shadowImageRes = R.drawable.ic_vegetable_trans_shadow_tomato;
+		this.transImageRes = R.drawable.ic_vegetable_trans_tomato;
 	}
 }

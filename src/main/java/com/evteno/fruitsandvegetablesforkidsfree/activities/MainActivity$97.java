@@ -15,22 +15,22 @@ final class MainActivity$97 extends FruitItem {
 		this.name = "Turnip";
 		this.subtitle = "";
 		this.description = "";
-		this.title = "Turnip";
-		this.imageResId = R.drawable.ic_vegetable_turnip;
-		this.soundResId = R.raw.sound_bee;
-		this.phonicResId = R.raw.phonic_turnip__us_1;
-		this.caption = "";
-		this.hint = "";
-		this.details = "";
-		this.note = "";
+		this.displayName = "Turnip";
+		this.imageRes = R.drawable.ic_vegetable_turnip;
+		this.soundRes = R.raw.sound_bee;
+		this.phonicRes = R.raw.phonic_turnip__us_1;
+		this.languageName = "";
+		this.translatedName = "";
+		this.secondLanguageName = "";
+		this.secondTranslatedName = "";
 		this.extraText = "";
-		this.primaryValue = 0;
-		this.secondaryValue = 1;
-		this.tertiaryValue = 2;
+		this.calorieLevel = 0;
+		this.sweetLevel = 1;
+		this.nutritionType = 2;
 		// category and categoryTitle hold the same literal.
 		this.category = "Vegetable";
-		this.categoryTitle = "Vegetable";
-		this.shadowImageResId = R.drawable.ic_vegetable_trans_shadow_turnip;
-		this.transparentImageResId = R.drawable.ic_vegetable_trans_turnip;
+		this.type = "Vegetable";
+		this.shadowImageRes = R.drawable.ic_vegetable_trans_shadow_turnip;
+		this.transImageRes = R.drawable.ic_vegetable_trans_turnip;
 	}
 }

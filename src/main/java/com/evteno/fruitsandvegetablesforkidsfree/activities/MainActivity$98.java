@@ -14,23 +14,23 @@ final class MainActivity$98 extends FruitItem {
 		this.name = "Zucchini";
 		this.subtitle = "";
 		this.description = "";
-		this.title = "Zucchini";
-		this.imageResId = R.drawable.ic_vegetable_zucchini;
-		this.soundResId = R.raw.sound_bee;
-		this.phonicResId = R.raw.phonic_zucchini__us_1;
-		this.caption = "";
-		this.hint = "";
-		this.details = "";
-		this.note = "";
+		this.displayName = "Zucchini";
+		this.imageRes = R.drawable.ic_vegetable_zucchini;
+		this.soundRes = R.raw.sound_bee;
+		this.phonicRes = R.raw.phonic_zucchini__us_1;
+		this.languageName = "";
+		this.translatedName = "";
+		this.secondLanguageName = "";
+		this.secondTranslatedName = "";
 		this.extraText = "";
-		this.primaryValue = 0;
-		this.secondaryValue = 1;
-		this.tertiaryValue = 2;
+		this.calorieLevel = 0;
+		this.sweetLevel = 1;
+		this.nutritionType = 2;
 		this.category = "Vegetable";
-		this.categoryTitle = "Vegetable";
+		this.type = "Vegetable";
 		// Shadow and transparent images are separate drawables, and both must exist for this to
 		// compile.
-		this.shadowImageResId = R.drawable.ic_vegetable_trans_shadow_zucchini;
-		this.transparentImageResId = R.drawable.ic_vegetable_trans_zucchini;
+		this.shadowImageRes = R.drawable.ic_vegetable_trans_shadow_zucchini;
+		this.transImageRes = R.drawable.ic_vegetable_trans_zucchini;
 	}
 }

@@ -18,21 +18,21 @@ final class MainActivity$99 extends FruitItem {
 		this.name = "Bluebell";
 		this.subtitle = "";
 		this.description = "";
-		this.title = "Bluebell";
-		this.imageResId = R.drawable.ic_flower_bluebell;
-		this.soundResId = R.raw.sound_bee;
-		this.phonicResId = R.raw.phonic_bluebell__us_1;
-		this.caption = "";
-		this.hint = "";
-		this.details = "";
-		this.note = "";
+		this.displayName = "Bluebell";
+		this.imageRes = R.drawable.ic_flower_bluebell;
+		this.soundRes = R.raw.sound_bee;
+		this.phonicRes = R.raw.phonic_bluebell__us_1;
+		this.languageName = "";
+		this.translatedName = "";
+		this.secondLanguageName = "";
+		this.secondTranslatedName = "";
 		this.extraText = "";
-		this.primaryValue = 0;
-		this.secondaryValue = 1;
-		this.tertiaryValue = 2;
+		this.calorieLevel = 0;
+		this.sweetLevel = 1;
+		this.nutritionType = 2;
 		this.category = "Flower";
-		this.categoryTitle = "Flower";
-		this.shadowImageResId = R.drawable.ic_flower_trans_shadow_bluebell;
-		this.transparentImageResId = R.drawable.ic_flower_trans_bluebell;
+		this.type = "Flower";
+		this.shadowImageRes = R.drawable.ic_flower_trans_shadow_bluebell;
+		this.transImageRes = R.drawable.ic_flower_trans_bluebell;
 	}
 }

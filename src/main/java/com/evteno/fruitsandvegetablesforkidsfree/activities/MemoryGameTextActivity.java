@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 
 import com.evteno.fruitsandvegetablesforkidsfree.R;
 import com.evteno.fruitsandvegetablesforkidsfree.adapters.FruitAdapter;
-import com.evteno.fruitsandvegetablesforkidsfree.models.FruitItem;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
 import com.evteno.fruitsandvegetablesforkidsfree.models.MemoryCard;
 import com.evteno.fruitsandvegetablesforkidsfree.utils.BitmapUtils;
 

@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 
 import com.evteno.fruitsandvegetablesforkidsfree.R;
 import com.evteno.fruitsandvegetablesforkidsfree.adapters.FruitPagerAdapter;
-import com.evteno.fruitsandvegetablesforkidsfree.models.FruitItem;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
 import com.evteno.fruitsandvegetablesforkidsfree.utils.BasePageTransformer;
 import com.evteno.fruitsandvegetablesforkidsfree.utils.NoOpTransformer;
 import com.evteno.fruitsandvegetablesforkidsfree.utils.RotateYTransformer;

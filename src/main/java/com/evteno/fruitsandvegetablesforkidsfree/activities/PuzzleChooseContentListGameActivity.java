@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.evteno.fruitsandvegetablesforkidsfree.R;
 import com.evteno.fruitsandvegetablesforkidsfree.adapters.PuzzleChooseAdapter;
-import com.evteno.fruitsandvegetablesforkidsfree.models.FruitItem;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
 import com.evteno.fruitsandvegetablesforkidsfree.utils.BitmapUtils;
 
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.evteno.fruitsandvegetablesforkidsfree.R;
-import com.evteno.fruitsandvegetablesforkidsfree.models.FruitItem;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
 import com.evteno.fruitsandvegetablesforkidsfree.utils.BitmapUtils;
 import com.evteno.fruitsandvegetablesforkidsfree.views.PuzzlePieceView;
 

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.evteno.fruitsandvegetablesforkidsfree.R;
 import com.evteno.fruitsandvegetablesforkidsfree.adapters.QuizLearnAdapter;
-import com.evteno.fruitsandvegetablesforkidsfree.models.FruitItem;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
 import com.evteno.fruitsandvegetablesforkidsfree.utils.BitmapUtils;
 
 import java.util.ArrayList;

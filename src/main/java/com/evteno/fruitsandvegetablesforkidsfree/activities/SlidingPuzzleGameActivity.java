@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evteno.fruitsandvegetablesforkidsfree.R;
-import com.evteno.fruitsandvegetablesforkidsfree.models.FruitItem;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
 import com.evteno.fruitsandvegetablesforkidsfree.utils.BitmapUtils;
 import com.evteno.fruitsandvegetablesforkidsfree.views.PuzzleLayout;
 

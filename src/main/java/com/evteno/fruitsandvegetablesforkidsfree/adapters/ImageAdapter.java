@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.evteno.fruitsandvegetablesforkidsfree.models.FruitItem;
+import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public final class ImageAdapter extends RecyclerView.Adapter
       */
      @Override public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
      {
-          ((ImageViewHolder) holder).thumbImage.setImageDrawable(context.getResources().getDrawable(items.get(position).imageResId));
+          ((ImageViewHolder) holder).thumbImage.setImageDrawable(context.getResources().getDrawable(items.get(position).imageRes));
      }
      
      final class EmptyViewHolder extends RecyclerView.ViewHolder
@@ -104,7 +104,7 @@ public final class ImageAdapter extends RecyclerView.Adapter
           @Override public final void onClick(View v)
           {
                // Clicks are dropped while no listener is set.
-               if (itemClickListener != null) itemClickListener.onItemClick(e());
+               if (itemClickListener != null) itemClickListener.onItemClick(getAdapterPosition());
           }
      }
 }

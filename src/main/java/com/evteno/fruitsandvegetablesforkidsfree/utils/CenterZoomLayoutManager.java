@@ -1,5 +1,6 @@
 package com.evteno.fruitsandvegetablesforkidsfree.utils;
 
+import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,10 +22,10 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
     /**
      * Constructor. Sets horizontal scrolling direction.
      */
-    public CenterZoomLayoutManager() {
+    public CenterZoomLayoutManager(Context context) {
         // Only scrollHorizontallyBy rescales children while this orientation holds; after
         // setOrientation(VERTICAL) the effect moves to scrollVerticallyBy.
-        super(HORIZONTAL); // Default orientation is horizontal
+        super(context, HORIZONTAL, false); // Default orientation is horizontal
     }
 
     /**
