@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -149,10 +150,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (!musicEnabled) {
             backgroundMusic = MediaPlayer.create(this, R.raw.effect_background_music);
-            if (backgroundMusic != null) {
-                backgroundMusic.setLooping(true);
-                backgroundMusic.start();
-            }
+            if (backgroundMusic != null) backgroundMusic.setLooping(true);
         }
     }
 
@@ -204,7 +202,13 @@ public class MainActivity extends AppCompatActivity {
         FruitItem tile = categories.get(position);
         if ("More".equals(tile.category)) {
             showAppWall(this);
+            return;
         }
+        Intent play = new Intent(this, PlayActivity.class);
+        play.putExtra("current_level_game", currentLevel);
+        play.putExtra("isRandomizeItems", randomizeItems);
+        play.putExtra("type_name", tile.category);
+        startActivity(play);
     }
 
     private void showSettings() {
@@ -236,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         hideSystemUi(this);
-        if (backgroundMusic != null && !musicEnabled) backgroundMusic.start();
+        if (backgroundMusic != null && !musicEnabled && !backgroundMusic.isPlaying()) backgroundMusic.start();
         // an interstitial is asked for after each game that was started; $34 shows it once loaded
         if (adCounter > 0) {
             adCounter = 0;

@@ -8,7 +8,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPagerCustomDuration;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -39,7 +39,7 @@ import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class PlayActivity extends AppCompatActivity implements t.f, FruitPagerAdapter.PageItemListener {
+public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener, FruitPagerAdapter.PageItemListener {
     private final double normalScrollFactor = 3.0;
     private final double fastScrollFactor = 0.04;
     private final int frameCount = 4;
@@ -209,22 +209,14 @@ public class PlayActivity extends AppCompatActivity implements t.f, FruitPagerAd
                     id = model.id;
                     name = model.name;
                     imageRes = model.imageRes;
-                    spellSoundRes = model.spellSoundRes;
-                    descriptionSoundRes = model.descriptionSoundRes;
-                    backgroundRes = model.backgroundRes;
-                    secondSoundRes = model.secondSoundRes;
+                    phonicRes = model.phonicRes;
                     soundRes = model.soundRes;
-                    effectSoundRes = model.effectSoundRes;
-                    quizSoundRes = model.quizSoundRes;
                     shadowImageRes = model.shadowImageRes;
-                    thumbnailRes = model.thumbnailRes;
+                    transImageRes = model.transImageRes;
                     displayName = model.displayName;
-                    quizImageRes = model.quizImageRes;
-                    iconRes = model.iconRes;
                     kind = 1;
                     type = model.type;
-                    level = model.level;
-                    color = model.color;
+                    category = model.category;
                     description = model.description;
                 }});
                 duplicates.add(model);
@@ -379,7 +371,7 @@ public class PlayActivity extends AppCompatActivity implements t.f, FruitPagerAd
 
     // Called when a page is selected.
     @Override
-    public void a(int page) {
+    public void onPageSelected(int page) {
         try {
             // Moving forward hides the slide show and close buttons, and moving back shows them
             // again.
@@ -416,7 +408,7 @@ public class PlayActivity extends AppCompatActivity implements t.f, FruitPagerAd
             // second loop item
             if (repeatSounds) {
                 // With repeatSounds on, kind 1 copies play their sound once. Originals chain into
-                // their secondSoundRes, which loops, after the first sound completes.
+                // their second sound, the spoken name, which loops, after the first sound completes.
                 if (fruitList.get(page).kind == 1) {
                     mediaPlayer.setOnCompletionListener(null);
                 } else {
@@ -425,7 +417,7 @@ public class PlayActivity extends AppCompatActivity implements t.f, FruitPagerAd
                         public void onCompletion(MediaPlayer mp) {
                             try {
                                 releasePlayer(mediaPlayer);
-                                mediaPlayer = MediaPlayer.create(PlayActivity.this, fruitList.get(page).secondSoundRes);
+                                mediaPlayer = MediaPlayer.create(PlayActivity.this, fruitList.get(page).phonicRes);
                                 if (mediaPlayer != null) {
                                     mediaPlayer.setLooping(true);
                                     mediaPlayer.start();
@@ -449,7 +441,7 @@ public class PlayActivity extends AppCompatActivity implements t.f, FruitPagerAd
 
     // Called while a page is scrolled; hides the hand guide once the user swipes on the first page.
     @Override
-    public void a(int position, int positionOffset) {
+    public void onPageScrolled(int position, float offset, int positionOffset) {
         // A swipe on the first page past an offset of 200 hides the hand guide for good.
         if (position == 0 &&
                 positionOffset > 200) {
@@ -462,7 +454,7 @@ public class PlayActivity extends AppCompatActivity implements t.f, FruitPagerAd
 
     // Called when the scroll state changes; 1 means the user is dragging.
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
         // Dragging resets the tick count, so the next automatic advance waits a full cycle after
         // the user's swipe.
@@ -495,9 +487,9 @@ public class PlayActivity extends AppCompatActivity implements t.f, FruitPagerAd
             Intent args = getIntent();
             currentLevel = args.getIntExtra("current_level_game", 0);
             transformerType = args.getIntExtra("transformer", 13);
-            randomizeItems = args.getBooleanExtra("randomizeItem", true);
+            randomizeItems = args.getBooleanExtra("isRandomizeItems", true);
             keepScreenOn = args.getBooleanExtra("lockScreen", true);
-            typeName = args.getStringExtra("tye_name");
+            typeName = args.getStringExtra("type_name");
             // A missing type name, or one shorter than 2 characters, means all types.
             if (typeName == null || typeName.length() < 2) {
                 typeName = "All";

@@ -195,15 +195,15 @@ public class QuizLearnActivity extends AppCompatActivity implements QuizLearnAda
         int correctAnswerId = answerId;
 
         mRecyclerView = findViewById(R.id.recyclerView);
-        mAdapter = new QuizLearnAdapter(quizItems, this, layoutSpan, layoutRows, avalableHeight, correctAnswerId, bSmallImages);
-        mAdapter.quizListener = this;
+        mAdapter = new QuizLearnAdapter(quizItems, this, layoutRows, layoutSpan, avalableHeight, correctAnswerId, bSmallImages);
+        mAdapter.listener = this;
 
         //set Adapter to RecyclerView
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setItemAnimator(null);
 
         //display it per grid
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(gridColumns);
+        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, gridColumns);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
         chooseTitleText.setText("Choose the");
@@ -716,14 +716,14 @@ public class QuizLearnActivity extends AppCompatActivity implements QuizLearnAda
 
             if (mRecyclerView != null && mAdapter != null) {
                 //display it per grid
-                RecyclerView.LayoutManager gm = new GridLayoutManager(gridColumns);
+                RecyclerView.LayoutManager gm = new GridLayoutManager(this, gridColumns);
                 mRecyclerView.setLayoutManager(gm);
-                mAdapter.spanCount = gridColumns;
-                mAdapter.correctAnswerId = answerId;
+                mAdapter.columnCount = gridColumns;
+                mAdapter.correctAnswer = answerId;
                 mAdapter.rowCount = gridRows;
                 mAdapter.items = quizItems;
                 // The count shown is never below 1, even for an empty list.
-                mAdapter.shownItemCount = mAdapter.items != null && mAdapter.items.size() > 0 ? mAdapter.items.size() : 1;
+                mAdapter.itemCount = mAdapter.items != null && mAdapter.items.size() > 0 ? mAdapter.items.size() : 1;
                 // force a re-load, otherwise the adapter won't show the new items
                 mAdapter.notifyDataSetChanged();
             }
@@ -793,7 +793,8 @@ public class QuizLearnActivity extends AppCompatActivity implements QuizLearnAda
         }
 
         // check for and clear all pending animations
-        if (null != mainLayout) for (int i = 0; i < mainLayout.getChildCount(); ++i) {
+        // Counts down, so removing a child does not skip the one after it.
+        if (null != mainLayout) for (int i = mainLayout.getChildCount() - 1; i >= 0; --i) {
             View view = mainLayout.getChildAt(i);
             if (view != null) {
                 if (view != null

@@ -102,9 +102,9 @@ public final class QuizLearnAdapter extends RecyclerView.Adapter {
             // flag.
             imageViewHolder.canPlay = true;
             imageViewHolder.result.setVisibility(View.GONE);
-            // Integer division, so columnCount must be non-zero. For example, listHeight 900 with
-            // 2 columns gives 450 px rows.
-            final int itemHeight = listHeight / columnCount;
+            // Integer division, so rowCount must be non-zero. For example, listHeight 900 with
+            // 2 rows gives 450 px rows.
+            final int itemHeight = listHeight / rowCount;
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, itemHeight);
             imageViewHolder.mainLayout.setLayoutParams(layoutParams);
             // The slide lasts between 800 and 1299 ms, so the cells do not arrive in lockstep.
@@ -121,7 +121,7 @@ public final class QuizLearnAdapter extends RecyclerView.Adapter {
                 }
                 TranslateAnimation animation = new TranslateAnimation(dir == 0 ? -imageWidth : imageWidth, 0, 0, 0);
                 animation.setDuration(delay);
-                animation.setInterpolator(new android.support.v4.view.b.b());
+                animation.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {

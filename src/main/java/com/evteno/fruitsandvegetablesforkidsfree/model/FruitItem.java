@@ -27,6 +27,9 @@ public class FruitItem implements Parcelable {
     public String type;
     public int shadowImageRes;
     public int transImageRes;
+    // set and read only by the slideshow and its quiz: 1 marks the slideshow's copy of an item
+    public int kind;
+    public boolean used;
 
     public FruitItem() {
     }

@@ -17,7 +17,7 @@ public final class NoOpTransformer extends BasePageTransformer {
      * page.
      */
     @Override
-    protected final void transformPage(View view, float position) {
+    public final void transformPage(View view, float position) {
         // No transformation will be applied, just return
     }
 }

@@ -10,7 +10,7 @@ public final class RotateYTransformer extends BasePageTransformer {
     }
 
     @Override
-    protected final void transformPage(View view, float position) {
+    public final void transformPage(View view, float position) {
         // The pivot sits on the edge facing the current page, and at position ±1 the page is
         // turned a full 90°.
         view.setPivotX(position < 0 ? view.getWidth() : 0); // Pivot point for rotation

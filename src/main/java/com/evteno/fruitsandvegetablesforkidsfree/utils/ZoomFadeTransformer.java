@@ -4,7 +4,7 @@ import android.view.View;
 
 public final class ZoomFadeTransformer extends BasePageTransformer {
     @Override
-    protected final void transformPage(View view, float position) {
+    public final void transformPage(View view, float position) {
         float s = 1 + Math.abs(position);
         view.setScaleX(s);
         view.setScaleY(s);

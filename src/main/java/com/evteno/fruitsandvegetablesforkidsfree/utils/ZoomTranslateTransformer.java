@@ -7,7 +7,7 @@ public final class ZoomTranslateTransformer extends BasePageTransformer {
     private static final float MIN_SCALE = 0.5f;
 
     @Override
-    protected final void transformPage(View view, float position) {
+    public final void transformPage(View view, float position) {
         final float height = view.getHeight();
         final float width = view.getWidth();
         

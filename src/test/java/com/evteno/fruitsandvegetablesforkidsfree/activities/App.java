@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.evteno.fruitsandvegetablesforkidsfree.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -29,15 +31,21 @@ import java.util.concurrent.TimeUnit;
  * main menu, which hands on to each screen that a tap opens.
  */
 final class App {
+    static final long FRAME = 20;
+
     private App() {
     }
 
-    /** Gives every sound of the app a length, so MediaPlayer.create finds it under Robolectric. */
+    /**
+     * Gives every sound of the app a length, so MediaPlayer.create finds it under Robolectric. The
+     * background music gets an hour: Robolectric's player doubles its pending events on each loop.
+     */
     static void registerSounds() throws IllegalAccessException {
         Context context = RuntimeEnvironment.getApplication();
         for (Field f : R.raw.class.getFields()) {
+            int length = f.getInt(null) == R.raw.effect_background_music ? 3600000 : 250;
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
-                    + context.getPackageName() + "/" + f.getInt(null)), new ShadowMediaPlayer.MediaInfo(250, 0));
+                    + context.getPackageName() + "/" + f.getInt(null)), new ShadowMediaPlayer.MediaInfo(length, 0));
         }
     }
 
@@ -62,11 +70,34 @@ final class App {
         try {
             Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
             T activity = Robolectric.buildActivity(cls, next).setup().get();
-            ShadowLooper.idleMainLooper();
+            idle(FRAME);
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps the main menu's tile of the given category and follows to the screen it opens. */
+    static <T extends Activity> T tapTile(MainActivity main, String category) {
+        RecyclerView tiles = (RecyclerView) main.findViewById(R.id.recyclerView);
+        for (int i = 0; i < main.categories.size(); i++) {
+            if (category.equals(main.categories.get(i).category)) {
+                tiles.scrollToPosition(i);
+                idle(FRAME);
+                tiles.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        return follow(main);
+    }
+
+    /** Taps the view with the given id and follows to the screen it opens. */
+    static <T extends Activity> T open(Activity from, int id) {
+        from.findViewById(id).performClick();
+        return follow(from);
+    }
+
+    static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
     /** Finds the view showing the given text, or null. */

@@ -1,7 +1,6 @@
 package com.evteno.fruitsandvegetablesforkidsfree.activities;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -34,20 +33,14 @@ public class StartExample {
         String tap = System.getProperty("tap", "");
         if (tap.isEmpty()) return;
         View entry = App.withText(main.getWindow().getDecorView(), tap);
+        Activity opened;
         if (entry != null) {
             entry.performClick();
+            App.idle(500);
+            opened = App.follow(main);
         } else {
-            RecyclerView tiles = (RecyclerView) main.findViewById(com.evteno.fruitsandvegetablesforkidsfree.R.id.recyclerView);
-            for (int i = 0; i < main.categories.size(); i++) {
-                if (tap.equals(main.categories.get(i).category)) {
-                    tiles.scrollToPosition(i);
-                    ShadowLooper.idleMainLooper();
-                    tiles.findViewHolderForAdapterPosition(i).itemView.performClick();
-                }
-            }
+            opened = App.tapTile(main, tap);
         }
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        Activity opened = App.follow(main);
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         App.savePng(opened, "start-3-" + tap);
         System.out.println("Saved target/start-3-" + tap + ".png");
