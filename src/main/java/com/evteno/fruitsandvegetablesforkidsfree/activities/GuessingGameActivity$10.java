@@ -27,7 +27,7 @@ final class GuessingGameActivity$10 implements MediaPlayer.OnCompletionListener 
                 this.owner.nextSoundPlayer = null;
             }
             //play the item's own sound, then move on to the next question
-            this.owner.nextSoundPlayer = MediaPlayer.create(this.owner, this.owner.items.get(this.owner.targetIndex).soundResId);
+            this.owner.nextSoundPlayer = MediaPlayer.create(this.owner, this.owner.items.get(this.owner.targetIndex).soundRes);
             if (this.owner.nextSoundPlayer != null) {
                 this.owner.nextSoundPlayer.start();
                 this.owner.nextSoundPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

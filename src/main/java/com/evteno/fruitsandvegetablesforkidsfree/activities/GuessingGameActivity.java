@@ -9,8 +9,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.a_2;
-import android.support.v4.view.b.c;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -258,7 +258,7 @@ public class GuessingGameActivity extends AppCompatActivity {
                 guessImage = (ImageView) findViewById(R.id.thumbGuessing);
 
                 thumbImage = (ImageView) findViewById(R.id.thumb0);
-                thumbImage.setBackgroundColor(a_2.a(this));
+                thumbImage.setBackgroundColor(ContextCompat.getColor(this, R.color.guessing_picture_background));
 
                 answerText1 = (TextView) findViewById(R.id.txtView1);
                 // The value is in sp because setTextSize(float) uses sp. Example: 1080 px height
@@ -414,12 +414,12 @@ public class GuessingGameActivity extends AppCompatActivity {
                 if (activity.nextSoundPlayer != null)
                     activity.nextSoundPlayer.start();
                 if (activity.thumbImage != null) {
-                    activity.thumbImage.setImageBitmap(BitmapUtils.decodeSampledResource(activity.getResources(), titem.imageResId, activity.imageWidth, activity.imageHeight));
+                    activity.thumbImage.setImageBitmap(BitmapUtils.decodeSampledResource(activity.getResources(), titem.imageRes, activity.imageWidth, activity.imageHeight));
                     // The picture stays hidden until a correct answer reveals it in checkAnswer.
                     activity.thumbImage.setVisibility(View.INVISIBLE);
                 }
                 if (activity.guessImage != null) {
-                    activity.guessImage.setImageBitmap(BitmapUtils.decodeSampledResource(activity.getResources(), titem.guessImageResId, activity.imageWidth, activity.imageHeight));
+                    activity.guessImage.setImageBitmap(BitmapUtils.decodeSampledResource(activity.getResources(), titem.shadowImageRes, activity.imageWidth, activity.imageHeight));
                 }
             }
             // Re-enables the options that checkAnswer disabled after the previous correct answer.
@@ -523,11 +523,11 @@ public class GuessingGameActivity extends AppCompatActivity {
                 if (activity.nextSoundPlayer != null)
                     activity.nextSoundPlayer.start();
                 if (activity.thumbImage != null) {
-                    activity.thumbImage.setImageBitmap(BitmapUtils.decodeSampledResource(activity.getResources(), titem.imageResId, activity.imageWidth, activity.imageHeight));
+                    activity.thumbImage.setImageBitmap(BitmapUtils.decodeSampledResource(activity.getResources(), titem.imageRes, activity.imageWidth, activity.imageHeight));
                     activity.thumbImage.setVisibility(View.INVISIBLE);
                 }
                 if (activity.guessImage != null) {
-                    activity.guessImage.setImageBitmap(BitmapUtils.decodeSampledResource(activity.getResources(), titem.guessImageResId, activity.imageWidth, activity.imageHeight));
+                    activity.guessImage.setImageBitmap(BitmapUtils.decodeSampledResource(activity.getResources(), titem.shadowImageRes, activity.imageWidth, activity.imageHeight));
                 }
             }
             if (activity.option1Layout != null) {
@@ -573,6 +573,7 @@ public class GuessingGameActivity extends AppCompatActivity {
         if (activity.tingPlayer != null) {
             activity.tingPlayer.stop();
             activity.tingPlayer.reset();
+            activity.tingPlayer.release();
         }
         if (activity.answerText1 != null)
             activity.answerText1.setBackgroundResource(R.drawable.bg_rounded_check_correct_normal);
@@ -614,25 +615,25 @@ public class GuessingGameActivity extends AppCompatActivity {
             if (activity.answerText1 != null && (int) activity.answerText1.getTag() == choiceIndex) {
                 activity.answerText1.setBackgroundResource(R.drawable.bg_rounded_check_correct_right);
                 if (activity.resultImage1 != null) {
-                    activity.resultImage1.setImageDrawable(a_2.a(activity, R.drawable.ic_correct));
+                    activity.resultImage1.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_correct));
                     activity.resultImage1.setVisibility(View.VISIBLE);
                 }
             } else if (activity.answerText2 != null && (int) activity.answerText2.getTag() == choiceIndex) {
                 activity.answerText2.setBackgroundResource(R.drawable.bg_rounded_check_correct_right);
                 if (activity.resultImage2 != null) {
-                    activity.resultImage2.setImageDrawable(a_2.a(activity, R.drawable.ic_correct));
+                    activity.resultImage2.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_correct));
                     activity.resultImage2.setVisibility(View.VISIBLE);
                 }
             } else if (activity.answerText3 != null && (int) activity.answerText3.getTag() == choiceIndex) {
                 activity.answerText3.setBackgroundResource(R.drawable.bg_rounded_check_correct_right);
                 if (activity.resultImage3 != null) {
-                    activity.resultImage3.setImageDrawable(a_2.a(activity, R.drawable.ic_correct));
+                    activity.resultImage3.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_correct));
                     activity.resultImage3.setVisibility(View.VISIBLE);
                 }
             } else if (activity.answerText4 != null && (int) activity.answerText4.getTag() == choiceIndex) {
                 activity.answerText4.setBackgroundResource(R.drawable.bg_rounded_check_correct_right);
                 if (activity.resultImage4 != null) {
-                    activity.resultImage4.setImageDrawable(a_2.a(activity, R.drawable.ic_correct));
+                    activity.resultImage4.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_correct));
                     activity.resultImage4.setVisibility(View.VISIBLE);
                 }
             }
@@ -657,25 +658,25 @@ public class GuessingGameActivity extends AppCompatActivity {
                 activity.answerText1.setBackgroundResource(R.drawable.bg_rounded_check_correct_fail);
                 if (activity.resultImage1 == null)
                     return;
-                activity.resultImage1.setImageDrawable(a_2.a(activity, R.drawable.ic_wrong));
+                activity.resultImage1.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_wrong));
                 activity.resultImage1.setVisibility(View.VISIBLE);
             } else if (activity.answerText2 != null && (int) activity.answerText2.getTag() == choiceIndex) {
                 activity.answerText2.setBackgroundResource(R.drawable.bg_rounded_check_correct_fail);
                 if (activity.resultImage2 == null)
                     return;
-                activity.resultImage2.setImageDrawable(a_2.a(activity, R.drawable.ic_wrong));
+                activity.resultImage2.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_wrong));
                 activity.resultImage2.setVisibility(View.VISIBLE);
             } else if (activity.answerText3 != null && (int) activity.answerText3.getTag() == choiceIndex) {
                 activity.answerText3.setBackgroundResource(R.drawable.bg_rounded_check_correct_fail);
                 if (activity.resultImage3 == null)
                     return;
-                activity.resultImage3.setImageDrawable(a_2.a(activity, R.drawable.ic_wrong));
+                activity.resultImage3.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_wrong));
                 activity.resultImage3.setVisibility(View.VISIBLE);
             } else if (activity.answerText4 != null && (int) activity.answerText4.getTag() == choiceIndex) {
                 activity.answerText4.setBackgroundResource(R.drawable.bg_rounded_check_correct_fail);
                 if (activity.resultImage4 == null)
                     return;
-                activity.resultImage4.setImageDrawable(a_2.a(activity, R.drawable.ic_wrong));
+                activity.resultImage4.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_wrong));
                 activity.resultImage4.setVisibility(View.VISIBLE);
             }
         }
@@ -748,7 +749,7 @@ public class GuessingGameActivity extends AppCompatActivity {
                         break;
                 }
             }
-            imgButton.setImageDrawable(a_2.a(activity, imgRes));
+            imgButton.setImageDrawable(ContextCompat.getDrawable(activity, imgRes));
             imgButton.setOnClickListener(new GuessingGameActivity$11(activity, isLeftToRight, imgButton));
             imgButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // Example: 1080 px screen height gives a 180 x 360 px button.
@@ -784,7 +785,7 @@ public class GuessingGameActivity extends AppCompatActivity {
         view.setVisibility(View.VISIBLE);
         TranslateAnimation animation = new TranslateAnimation(slideRightToLeft ? view.getWidth() : -view.getWidth(), 0, 0, 0);
         animation.setDuration(duration);
-        animation.setInterpolator(new c());
+        animation.setInterpolator(new LinearOutSlowInInterpolator());
         view.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -854,7 +855,8 @@ public class GuessingGameActivity extends AppCompatActivity {
         }
 
         if (mainLayout != null) {
-            for (int i = 0; i < mainLayout.getChildCount(); i++) {
+            // Counts down, so removing a child does not skip the one after it.
+            for (int i = mainLayout.getChildCount() - 1; i >= 0; i--) {
                 final View view = mainLayout.getChildAt(i);
                 // Celebration buttons are recognised only by their Integer tag of 999 or more.
                 if (view != null && view.getTag() != null && view.getTag().getClass() == Integer.class && (Integer) view.getTag() >= 999) {

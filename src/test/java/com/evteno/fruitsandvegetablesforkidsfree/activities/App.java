@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.evteno.fruitsandvegetablesforkidsfree.R;
 
@@ -24,7 +25,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs the app the way Android does: the launcher's intent starts the splash, which hands on to the
@@ -32,6 +36,7 @@ import java.util.concurrent.TimeUnit;
  */
 final class App {
     static final long FRAME = 20;
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
 
     private App() {
     }
@@ -69,12 +74,18 @@ final class App {
         if (next == null) throw new AssertionError("no screen was started by " + from);
         try {
             Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(cls, next).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(cls, next).setup();
+            CONTROLLERS.put(controller.get(), controller);
             idle(FRAME);
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Ends a screen as Android does once it has finished. */
+    static void destroy(Activity activity) {
+        CONTROLLERS.remove(activity).pause().stop().destroy();
     }
 
     /** Taps the main menu's tile of the given category and follows to the screen it opens. */
@@ -98,6 +109,28 @@ final class App {
 
     static void idle(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Taps each view that is added to the layout (the bubbles or rockets of a game's end) as soon
+     * as it is placed; the count is of those that a tap popped.
+     */
+    static AtomicInteger popEachBubble(ViewGroup layout) {
+        AtomicInteger popped = new AtomicInteger();
+        layout.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                child.post(() -> {
+                    child.performClick();
+                    if (child.isSelected()) popped.incrementAndGet();
+                });
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return popped;
     }
 
     /** Finds the view showing the given text, or null. */

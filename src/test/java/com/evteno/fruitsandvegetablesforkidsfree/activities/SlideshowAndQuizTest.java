@@ -87,21 +87,7 @@ public class SlideshowAndQuizTest {
     @Test
     public void everyFruitIsAskedOnceThenPoppingAllBubblesClosesTheQuiz() throws Exception {
         QuizLearnActivity quiz = fruitQuiz();
-        ViewGroup layout = (ViewGroup) quiz.findViewById(R.id.mainLayout);
-        AtomicInteger popped = new AtomicInteger();
-        layout.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-            @Override
-            public void onChildViewAdded(View parent, View child) {
-                child.post(() -> {
-                    child.performClick();
-                    if (child.isSelected()) popped.incrementAndGet();
-                });
-            }
-
-            @Override
-            public void onChildViewRemoved(View parent, View child) {
-            }
-        });
+        AtomicInteger popped = App.popEachBubble((ViewGroup) quiz.findViewById(R.id.mainLayout));
         HashSet<Integer> asked = new HashSet<>();
         for (int round = 0; round < 13; round++) {
             QuizLearnAdapter adapter = (QuizLearnAdapter) ((RecyclerView) quiz.findViewById(R.id.recyclerView)).getAdapter();
