@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.evteno.fruitsandvegetablesforkidsfree.R;
-import com.evteno.fruitsandvegetablesforkidsfree.adapters.CardAdapter;
+import com.evteno.fruitsandvegetablesforkidsfree.adapters.FruitAdapter;
 import com.evteno.fruitsandvegetablesforkidsfree.model.FruitItem;
 import com.evteno.fruitsandvegetablesforkidsfree.models.MemoryCard;
 import com.evteno.fruitsandvegetablesforkidsfree.utils.BitmapUtils;
@@ -32,13 +32,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
 
-public class MemoryGameActivity extends AppCompatActivity implements CardAdapter.CardAdapterListener {
+public class MemoryGameActivity extends AppCompatActivity implements FruitAdapter.OnRoundCompleteListener {
 
     final String TAG = MemoryGameActivity.class.getSimpleName();
 
     RelativeLayout gameLayout;
     RecyclerView recyclerView;
-    CardAdapter adapter;
+    FruitAdapter adapter;
     ImageView thumbBackground;
 
     ImageButton           quitButton;
@@ -142,12 +142,12 @@ public class MemoryGameActivity extends AppCompatActivity implements CardAdapter
             Collections.shuffle(items);
         }
 
-        // Fallback when the window gave nothing: only category 2 items that have a thumbnail.
+        // Fallback when the window gave nothing: only fruits that have a picture.
         if (items == null || items.size() == 0) {
             items = new ArrayList<>();
             
             for (FruitItem item : MainActivity.items) {
-                if (item != null && item.thumbnail != null && item.category == 2) {
+                if (item != null && item.imageRes != 0 && "Fruit".equals(item.category)) {
                     items.add(item);
                 }
             }
@@ -250,10 +250,10 @@ public class MemoryGameActivity extends AppCompatActivity implements CardAdapter
         // Runs before the adapter exists, so it only builds cards, and the block that updates the
         // adapter is skipped. quitButton must already be assigned, because a later round scales
         // it.
-        loadNextRound();
+        nextRound();
         
-        adapter = new CardAdapter(cards, this, showText, level > 0, screenWidth, screenHeight, isLargeScreen);
-        adapter.listener = this;
+        adapter = new FruitAdapter(cards, this, showText, level > 0, screenWidth, screenHeight, isLargeScreen, screenDensity);
+        adapter.roundCompleteListener = this;
         
         // Two columns match the first round of 2 pairs. Every later round replaces this manager.
         NonScrollingGridLayoutManager layoutManager = new NonScrollingGridLayoutManager(2);
@@ -268,7 +268,7 @@ public class MemoryGameActivity extends AppCompatActivity implements CardAdapter
 
     @Override
     public void onBackPressed() {
-        // Set before super so that loadNextRound and the bubble updates stop acting.
+        // Set before super so that nextRound and the bubble updates stop acting.
         isFinishing = true;
         
         super.onBackPressed();
@@ -305,7 +305,8 @@ public class MemoryGameActivity extends AppCompatActivity implements CardAdapter
             mediaPlayer = null;
         }
         if (gameLayout != null) {
-            for (int i = 0; i < gameLayout.getChildCount(); i++) {
+            // Counts down, so removing a child does not skip the one after it.
+            for (int i = gameLayout.getChildCount() - 1; i >= 0; i--) {
                 View view = gameLayout.getChildAt(i);
                 // Only bubbles carry Integer tags from 999 (tags 999 to 1012 for 14 bubbles).
                 if (view != null && view.getTag() != null && view.getTag().getClass() == Integer.class) {
@@ -325,7 +326,7 @@ public class MemoryGameActivity extends AppCompatActivity implements CardAdapter
     }
 
     @Override
-    public void loadNextRound() {
+    public void nextRound() {
         // No new round or celebration starts once the activity is quitting or being destroyed.
         if (isFinishing)
             return;
@@ -416,8 +417,8 @@ public class MemoryGameActivity extends AppCompatActivity implements CardAdapter
         // showText.
         for (int i = 0; i < pairCount; i++) {
             FruitItem item = items.get(cardOffset + i);
-            cards.add(new MemoryCard(i, item.name, item.imageResource, item.soundResource, false));
-            cards.add(new MemoryCard(i + pairCount, item.name, item.imageResource, item.soundResource, showText));
+            cards.add(new MemoryCard(i, item.name, item.imageRes, item.soundRes, false));
+            cards.add(new MemoryCard(i + pairCount, item.name, item.imageRes, item.soundRes, showText));
         }
         Collections.shuffle(cards);
 
@@ -426,9 +427,9 @@ public class MemoryGameActivity extends AppCompatActivity implements CardAdapter
             // becomes 2 * pairCount.
             recyclerView.setLayoutManager(new NonScrollingGridLayoutManager(layoutManagerSpanCount));
             adapter.columnCount = layoutManagerSpanCount;
-            adapter.spanCount = spanCount;
+            adapter.rowCount = spanCount;
             adapter.cards = cards;
-            adapter.itemCount = adapter.cards != null ? adapter.cards.size() : 0;
+            adapter.cardCount = adapter.cards != null ? adapter.cards.size() : 0;
             adapter.notifyDataSetChanged();
         }
 
@@ -449,20 +450,20 @@ public class MemoryGameActivity extends AppCompatActivity implements CardAdapter
     }
 
     /**
-     * scrollEnabled is private and never set to true, so f() and g() always return false here.
+     * scrollEnabled is private and never set to true, so neither direction ever scrolls.
      */
     final class NonScrollingGridLayoutManager extends GridLayoutManager {
         private boolean scrollEnabled = false;
         public NonScrollingGridLayoutManager(int spanCount) {
-            super(spanCount);
+            super(MemoryGameActivity.this, spanCount);
         }
         @Override
-        public final boolean f() {
-            return scrollEnabled && super.f();
+        public final boolean canScrollHorizontally() {
+            return scrollEnabled && super.canScrollHorizontally();
         }
         @Override
-        public final boolean g() {
-            return scrollEnabled && super.g();
+        public final boolean canScrollVertically() {
+            return scrollEnabled && super.canScrollVertically();
         }
     }
 

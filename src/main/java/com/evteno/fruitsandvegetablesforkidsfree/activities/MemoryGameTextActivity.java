@@ -414,8 +414,8 @@ public class MemoryGameTextActivity extends AppCompatActivity implements FruitAd
             FruitItem fruitItem = (FruitItem) fruits.get(roundOffset + i);
             // two cards per fruit with ids i and i+pairCount, unique from 0 to 2*pairCount-1; only
             // the second copy receives memoryTextAndImage, the first always false
-            cards.add(new MemoryCard(i, fruitItem.name, fruitItem.image, fruitItem.sound, false));
-            cards.add(new MemoryCard(i + pairCount, fruitItem.name, fruitItem.image, fruitItem.sound, memoryTextAndImage));
+            cards.add(new MemoryCard(i, fruitItem.name, fruitItem.imageRes, fruitItem.soundRes, false));
+            cards.add(new MemoryCard(i + pairCount, fruitItem.name, fruitItem.imageRes, fruitItem.soundRes, memoryTextAndImage));
         }
         Collections.shuffle(this.cards);
 
@@ -427,7 +427,7 @@ public class MemoryGameTextActivity extends AppCompatActivity implements FruitAd
             adapter.rowCount = rows;
             adapter.cards = this.cards;
             adapter.cardCount = (this.cards != null ? this.cards.size() : 0);
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
         }
 
         if (mediaPlayer != null)
@@ -474,19 +474,19 @@ public class MemoryGameTextActivity extends AppCompatActivity implements FruitAd
 
         public LockableGridLayoutManager(int spanCount)
         {
-            super(spanCount);
+            super(MemoryGameTextActivity.this, spanCount);
         }
 
         @Override
-        public final boolean f()
+        public final boolean canScrollHorizontally()
         {
-            return this.scrollAllowed && super.f();
+            return this.scrollAllowed && super.canScrollHorizontally();
         }
 
         @Override
-        public final boolean g()
+        public final boolean canScrollVertically()
         {
-            return this.scrollAllowed && super.g();
+            return this.scrollAllowed && super.canScrollVertically();
         }
     }
 
