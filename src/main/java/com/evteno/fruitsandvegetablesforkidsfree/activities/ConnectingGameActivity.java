@@ -86,7 +86,7 @@ public class ConnectingGameActivity extends AppCompatActivity
 	int bitmapHeight = lowResMode ? lowResMinSize : highResMinSize;
 	ImageView handGuide;
 	ImageButton quitButton;
-	float density = MainActivity.density;
+	float density = MainActivity.screenDensity;
 	MediaPlayer effectPlayer;
 	MediaPlayer secondaryPlayer;
 
@@ -330,7 +330,8 @@ public class ConnectingGameActivity extends AppCompatActivity
 
 		if (tracingLayout != null)
 		{
-			for (int idx = 0; idx < tracingLayout.getChildCount(); idx++)
+			// Counts down, so removing a child does not skip the one after it.
+			for (int idx = tracingLayout.getChildCount() - 1; idx >= 0; idx--)
 			{
 				View child = tracingLayout.getChildAt(idx);
 
@@ -393,19 +394,19 @@ public class ConnectingGameActivity extends AppCompatActivity
 
 		public ScrollLockGridLayoutManager(int spanCount)
 		{
-			super(spanCount);
+			super(ConnectingGameActivity.this, spanCount);
 		}
 
 		@Override
-		public boolean f()
+		public boolean canScrollHorizontally()
 		{
-			return scrollEnabled && super.f();
+			return scrollEnabled && super.canScrollHorizontally();
 		}
 
 		@Override
-		public boolean g()
+		public boolean canScrollVertically()
 		{
-			return scrollEnabled && super.g();
+			return scrollEnabled && super.canScrollVertically();
 		}
 	}
 
@@ -1093,13 +1094,13 @@ public class ConnectingGameActivity extends AppCompatActivity
 					GameItem item = new GameItem()
 					{{
 							name = f.name;
-							label = f.label;
-							textImage = f.textImage;
-							image = f.image;
-							shadowImage = f.shadowImage;
-							thumbImage = f.thumbImage;
+							label = f.displayName;
+							textImage = f.imageRes;
+							image = f.transImageRes;
+							shadowImage = f.shadowImageRes;
+							thumbImage = f.imageRes;
 							pairId = id;
-							soundResId = f.soundResId;
+							soundResId = f.soundRes;
 						}};
 					itemPool.add(item);
 				}

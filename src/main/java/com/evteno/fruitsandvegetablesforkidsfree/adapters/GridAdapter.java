@@ -113,7 +113,7 @@ public final class GridAdapter extends RecyclerView.Adapter
                 {
                     itemHolder.thumbImage.setVisibility(View.VISIBLE);
                     itemHolder.numberText.setVisibility(View.GONE);
-                    itemHolder.thumbImage.setImageBitmap(BitmapUtils.decodeSampledResource(this.context.getResources(), item.imageResId, this.thumbWidth, this.thumbHeight));
+                    itemHolder.thumbImage.setImageBitmap(BitmapUtils.decodeSampledResource(this.context.getResources(), item.image, this.thumbWidth, this.thumbHeight));
                     itemHolder.itemLayout.setGravity(Gravity.TOP);
                 }
                 else
@@ -125,7 +125,7 @@ public final class GridAdapter extends RecyclerView.Adapter
                         case 1:
                             itemHolder.numberText.setVisibility(View.GONE);
                             itemHolder.thumbImage.setVisibility(View.VISIBLE);
-                            itemHolder.thumbImage.setImageBitmap(BitmapUtils.decodeSampledResource(this.context.getResources(), item.pairImageResId, this.thumbWidth, this.thumbHeight));
+                            itemHolder.thumbImage.setImageBitmap(BitmapUtils.decodeSampledResource(this.context.getResources(), item.thumbImage, this.thumbWidth, this.thumbHeight));
                             break;
                         case 0:
                             itemHolder.numberText.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public final class GridAdapter extends RecyclerView.Adapter
                         case 2:
                             itemHolder.numberText.setVisibility(View.GONE);
                             itemHolder.thumbImage.setVisibility(View.VISIBLE);
-                            Bitmap bitmap = BitmapUtils.decodeSampledResource(this.context.getResources(), item.imageResId, this.thumbWidth, this.thumbHeight);
+                            Bitmap bitmap = BitmapUtils.decodeSampledResource(this.context.getResources(), item.image, this.thumbWidth, this.thumbHeight);
                             // Fill a same-size bitmap with translucent black, then DST_IN keeps
                             // that fill only where the picture has alpha, giving a shadow of its
                             // outline.
@@ -177,7 +177,7 @@ public final class GridAdapter extends RecyclerView.Adapter
                     if (yVal <= 0) yVal = width;
                     TranslateAnimation mAnimation = new TranslateAnimation(0f, 0f, yFactor == -1 ? -yVal : yVal, 0f);
                     mAnimation.setDuration(duration);
-                    mAnimation.setInterpolator(new android.support.v4.view.b.b());
+                    mAnimation.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
                     layout.startAnimation(mAnimation);
                 }
             }
@@ -194,7 +194,7 @@ public final class GridAdapter extends RecyclerView.Adapter
         // Tablets above level 3 decode thumbnails at 64 px instead of 128 to save memory.
         this.thumbWidth = (isTablet && level > 3) ? 64 : 128;
         this.thumbHeight = (isTablet && level > 3) ? 64 : 128;
-        a.a();
+        notifyDataSetChanged();
     }
     final class EmptyViewHolder extends RecyclerView.ViewHolder {
         public EmptyViewHolder(View view)
