@@ -194,8 +194,8 @@ public class JigsawPuzzleGameActivity extends AppCompatActivity implements View.
                 piece.setImageBitmap(pieceBitmap);
                 // Target is measured from imageView's parent, using the crop origin including the
                 // margin. The drop logic compares a piece against this position.
-                piece.targetX = (int) (imageView.getLeft() + pieceLeft);
-                piece.targetY = (int) (imageView.getTop() + pieceTop);
+                piece.originX = (int) (imageView.getLeft() + pieceLeft);
+                piece.originY = (int) (imageView.getTop() + pieceTop);
                 piece.pieceWidth = pieceWidthPx;
                 piece.pieceHeight = pieceHeightPx;
                 // The path below uses piece-local coordinates. The cell itself begins at
@@ -398,6 +398,7 @@ public class JigsawPuzzleGameActivity extends AppCompatActivity implements View.
         mainLayout = findViewById(R.id.mainLayout);
         piecesLayout = findViewById(R.id.layout);
         puzzleImage = findViewById(R.id.imageView);
+        titleText = findViewById(R.id.tv_title);
         // Holding a finger on the faded image shows it more strongly; see onTouch.
         puzzleImage.setOnTouchListener(this);
 
@@ -650,7 +651,7 @@ public class JigsawPuzzleGameActivity extends AppCompatActivity implements View.
                                 .alpha(useRockets ? 0.5f : 0f)
                                 .translationY(useRockets ? -300f : v.getTranslationY())
                                 .setDuration(useRockets ? 800 : 199)
-                                .setInterpolator(useRockets ? new AnticipateInterpolator() : new android.support.v4.view.b.c())
+                                .setInterpolator(useRockets ? new AnticipateInterpolator() : new android.support.v4.view.animation.LinearOutSlowInInterpolator())
                                 .setListener(new Animator.AnimatorListener() {
                                     @Override public void onAnimationCancel(Animator animation) {}
 
@@ -771,7 +772,8 @@ public class JigsawPuzzleGameActivity extends AppCompatActivity implements View.
 
         // Remove bubble views
         if (mainLayout != null) {
-            for (int j = 0; j < mainLayout.getChildCount(); j++) {
+            // Counts down, so removing a child does not skip the one after it.
+            for (int j = mainLayout.getChildCount() - 1; j >= 0; j--) {
                 View child = mainLayout.getChildAt(j);
                 if (child != null && child.getTag() != null && child.getTag().getClass() == Integer.class
                         && (Integer) child.getTag() >= 999) {

@@ -1,6 +1,6 @@
 package com.evteno.fruitsandvegetablesforkidsfree.activities;
 
-import android.support.v4.view.r;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -30,7 +30,7 @@ public final class PieceAnimationListener implements Animation.AnimationListener
             public final void run() {
                 if (piece != null) {
                     if (activity.isLollipop) {
-                        r.b((View) piece, (float) -activity.pieceProgress);
+                        ViewCompat.setZ((View) piece, (float) -activity.pieceProgress);
                     } else {
                         final ViewGroup parent = (ViewGroup)piece.getParent();
                         if (parent != null) {

@@ -144,7 +144,7 @@ public class PuzzleChooseContentListGameActivity extends AppCompatActivity imple
         // The adapter gets the total piece count, rows * columns, rather than rows and columns
         // separately.
         adapter = new PuzzleChooseAdapter(items, this, screenWidth, isPhone, (rows * columns), progress, pieceType, MainActivity.boughtIaps);
-        adapter.clickListener = this;
+        adapter.itemClickListener = this;
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -162,9 +162,9 @@ public class PuzzleChooseContentListGameActivity extends AppCompatActivity imple
         int pieceCount = rows * columns;
         String sharedName = getString(R.string.share_preference_history_items_jigsaw_puzzle_challenged_2_pieces);
         // The piece count picks the preference key that holds completed item ids. Counts not
-        // listed keep the default 2-piece jigsaw key. For 2 and 4 pieces, pieceType 1 picks the
-        // no-bump key and any other type picks the puzzle-part key. For 3 pieces, any nonzero type
-        // picks no-bump.
+        // listed keep the default 2-piece jigsaw key. For 2 pieces, pieceType 1 picks the no-bump
+        // key and any other type picks the puzzle-part key; 4 pieces give the bump, no-bump or
+        // puzzle-part key by type. For 3 pieces, any nonzero type picks no-bump.
         switch (pieceCount) {
             case 2:
                 sharedName = getString(pieceType == 0 ? R.string.share_preference_history_items_puzzle_part_puzzle_challenged_2_pieces : (pieceType == 1 ? R.string.share_preference_history_items_jigsaw_puzzle_challenged_2_pieces_no_bump : R.string.share_preference_history_items_puzzle_part_puzzle_challenged_2_pieces));
@@ -173,7 +173,7 @@ public class PuzzleChooseContentListGameActivity extends AppCompatActivity imple
                 sharedName = getString(pieceType == 0 ? R.string.share_preference_history_items_jigsaw_puzzle_challenged_3_pieces : R.string.share_preference_history_items_jigsaw_puzzle_challenged_3_pieces_no_bump);
                 break;
             case 4:
-                sharedName = getString(pieceType == 0 ? R.string.share_preference_history_items_puzzle_part_puzzle_challenged_4_pieces : (pieceType == 1 ? R.string.share_preference_history_items_jigsaw_puzzle_challenged_4_pieces_no_bump : R.string.share_preference_history_items_puzzle_part_puzzle_challenged_4_pieces));
+                sharedName = getString(pieceType == 0 ? R.string.share_preference_history_items_jigsaw_puzzle_challenged_4_pieces : (pieceType == 1 ? R.string.share_preference_history_items_jigsaw_puzzle_challenged_4_pieces_no_bump : R.string.share_preference_history_items_puzzle_part_puzzle_challenged_4_pieces));
                 break;
             case 5:
                 sharedName = getString(R.string.share_preference_history_items_jigsaw_puzzle_challenged_5_pieces_no_bump);
@@ -307,7 +307,7 @@ public class PuzzleChooseContentListGameActivity extends AppCompatActivity imple
             // Replays the highlight on the item last opened from this screen.
             if (items != null && items.size() > selectedPosition && adapter != null) {
                 adapter.animatedPosition = selectedPosition;
-                adapter.animateTo(selectedPosition);
+                adapter.notifyItemChanged(selectedPosition);
             }
         }
         if (layoutManager != null)

@@ -582,7 +582,7 @@ public class PuzzleListGameActivity extends AppCompatActivity
         adapter = new PuzzleListAdapter(items, this, screenWidth, pieceType);
         adapter.clickListener = this;
 
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 
         // Set adapter and layout manager
         recyclerView.setLayoutManager(layoutManager);

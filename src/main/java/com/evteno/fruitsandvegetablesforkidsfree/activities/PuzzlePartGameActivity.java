@@ -432,7 +432,7 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
                                             voicePlayer.release();
                                             voicePlayer = null;
                                         }
-                                        voicePlayer = MediaPlayer.create(PuzzlePartGameActivity.this, puzzles.get(selectedPuzzle).loopSoundResId);
+                                        voicePlayer = MediaPlayer.create(PuzzlePartGameActivity.this, puzzles.get(selectedPuzzle).phonicRes);
                                         if (voicePlayer != null) {
                                             voicePlayer.start();
                                             voicePlayer.setLooping(true);
@@ -465,7 +465,7 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
                                     }
                                 }
 
-                                voicePlayer = MediaPlayer.create(PuzzlePartGameActivity.this, puzzles.get(selectedPuzzle).soundResId);
+                                voicePlayer = MediaPlayer.create(PuzzlePartGameActivity.this, puzzles.get(selectedPuzzle).soundRes);
 
                                 if (voicePlayer != null) {
                                     voicePlayer.start();
@@ -519,7 +519,7 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
                                 // piece.
                                 if (useTranslationCompat) {
 
-                                    android.support.v4.view.r.b((View) piece, (float) -animationStep);
+                                    android.support.v4.view.ViewCompat.setZ((View) piece, (float) -animationStep);
 
                                 } else {
 
@@ -646,7 +646,7 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
                                 .alpha(rocket ? .5f : 0)
                                 .translationY(rocket ? -300 : float_view.getTranslationY())
                                 .setDuration(rocket ? 800 : 199)
-                                .setInterpolator(rocket ? new AnticipateInterpolator() : new android.support.v4.view.b.c())
+                                .setInterpolator(rocket ? new AnticipateInterpolator() : new android.support.v4.view.animation.LinearOutSlowInInterpolator())
                                 .setListener(new Animator.AnimatorListener() {
                                     @Override
                                     public void onAnimationStart(Animator animator) {
@@ -925,7 +925,7 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
             return;
         }
         animationStep = 0;
-        final int imageRes = puzzles.get(selectedPuzzle).imageResId;
+        final int imageRes = puzzles.get(selectedPuzzle).imageRes;
 
         // Posted so the image view has been laid out before createPieces reads its size and
         // matrix. The image must be set before the pieces are cut from it.

@@ -106,8 +106,8 @@ public final class PuzzleChooseAdapter extends RecyclerView.Adapter {
             PuzzleViewHolder imageViewHolder = (PuzzleViewHolder) holder;
             // Mask style 2 shows the alternate artwork for the same fruit.
             imageViewHolder.thumb.setImageBitmap(BitmapUtils.decodeSampledResource(context.getResources(),
-                    maskStyle == 2 ? item.altImageRes : item.imageRes, bitmapWidth, bitmapHeight));
-            if (item.completed) {
+                    maskStyle == 2 ? item.transImageRes : item.imageRes, bitmapWidth, bitmapHeight));
+            if (item.isCompleted) {
                 // Visibility is only written when it differs, which avoids redundant view updates
                 // on every rebind.
                 if (imageViewHolder.viewLock.getVisibility() != View.GONE) {

@@ -30,6 +30,8 @@ public class FruitItem implements Parcelable {
     // set and read only by the slideshow and its quiz: 1 marks the slideshow's copy of an item
     public int kind;
     public boolean used;
+    // set and read only by the puzzle chooser: solved at the chosen size
+    public boolean isCompleted;
 
     public FruitItem() {
     }

@@ -9,11 +9,13 @@ import android.widget.RelativeLayout;
 import com.evteno.fruitsandvegetablesforkidsfree.R;
 import com.evteno.fruitsandvegetablesforkidsfree.activities.JigsawPuzzleGameActivity;
 import com.evteno.fruitsandvegetablesforkidsfree.activities.MainActivity;
+import com.evteno.fruitsandvegetablesforkidsfree.activities.PieceAnimationListener;
+import com.evteno.fruitsandvegetablesforkidsfree.activities.PuzzleCompletionListener;
 import com.evteno.fruitsandvegetablesforkidsfree.views.PuzzlePieceView;
 
 /**
  * Drags a PuzzlePieceView by its RelativeLayout margins and snaps it when it is released near
- * correctX/correctY. In JigsawPuzzleGameActivity it also drives sounds, progress and completion.
+ * originX/originY. In JigsawPuzzleGameActivity it also drives sounds, progress and completion.
  */
 public final class PuzzlePieceDragListener implements View.OnTouchListener {
     private float offsetX, offsetY;
@@ -89,13 +91,13 @@ public final class PuzzlePieceDragListener implements View.OnTouchListener {
             // within threshold of its correct value.
             case MotionEvent.ACTION_UP:
                 // Check if the piece is near its correct position
-                int distanceX = StrictMath.abs(piece.correctX - params.leftMargin);
-                int distanceY = StrictMath.abs(piece.correctY - params.topMargin);
+                int distanceX = StrictMath.abs(piece.originX - params.leftMargin);
+                int distanceY = StrictMath.abs(piece.originY - params.topMargin);
 
                 if (distanceX <= threshold && distanceY <= threshold) {
                     // Snap to correct position
-                    params.leftMargin = piece.correctX;
-                    params.topMargin = piece.correctY;
+                    params.leftMargin = piece.originX;
+                    params.topMargin = piece.originY;
                     view.setLayoutParams(params);
 
                     // Lock the piece
@@ -111,7 +113,7 @@ public final class PuzzlePieceDragListener implements View.OnTouchListener {
                         view.startAnimation(jigsawActivity.zoomOutAnim);
                         // zoomOutAnim is shared by all pieces, and each snap replaces its listener
                         // with one bound to this piece.
-                        jigsawActivity.zoomOutAnim.setAnimationListener(new JigsawPuzzleGameActivity.AnimationListener(jigsawActivity, piece));
+                        jigsawActivity.zoomOutAnim.setAnimationListener(new PieceAnimationListener(jigsawActivity, piece));
 
                         // Count movable pieces
                         int movableCount = 0;
@@ -125,29 +127,29 @@ public final class PuzzlePieceDragListener implements View.OnTouchListener {
                             jigsawActivity.backgroundView.setAlpha(0.49f);
 
                             // Remember this puzzle as completed and save the list
-                            if (!jigsawActivity.skipProgressSave && jigsawActivity.completedPuzzles != null) {
+                            if (!jigsawActivity.singlePiece && jigsawActivity.puzzleIds != null) {
                                 // Any existing entry is removed first, so the index appears once,
                                 // at the end of the list.
-                                if (jigsawActivity.completedPuzzles.contains(jigsawActivity.puzzleIndex)) {
-                                    jigsawActivity.completedPuzzles.remove(jigsawActivity.completedPuzzles.indexOf(jigsawActivity.puzzleIndex));
+                                if (jigsawActivity.puzzleIds.contains(jigsawActivity.puzzleIndex)) {
+                                    jigsawActivity.puzzleIds.remove(jigsawActivity.puzzleIds.indexOf(jigsawActivity.puzzleIndex));
                                 }
-                                jigsawActivity.completedPuzzles.add(jigsawActivity.puzzleIndex);
+                                jigsawActivity.puzzleIds.add(jigsawActivity.puzzleIndex);
                                 // Progress is stored only under a non-empty key; otherwise the
                                 // list changes in memory only.
-                                if (jigsawActivity.progressKey != null && !jigsawActivity.progressKey.isEmpty()) {
-                                    MainActivity.saveProgress(jigsawActivity, jigsawActivity.progressKey, jigsawActivity.completedPuzzles);
+                                if (jigsawActivity.sharedName != null && !jigsawActivity.sharedName.isEmpty()) {
+                                    MainActivity.saveIntList(jigsawActivity, jigsawActivity.sharedName, jigsawActivity.puzzleIds);
                                 }
                             }
 
                             if (jigsawActivity.narrationPlayer != null) {
                                 jigsawActivity.narrationPlayer.start();
-                                jigsawActivity.narrationPlayer.setOnCompletionListener(new JigsawPuzzleGameActivity.CompletionListener(jigsawActivity));
+                                jigsawActivity.narrationPlayer.setOnCompletionListener(new PuzzleCompletionListener(jigsawActivity));
                             }
 
                             // Show title of the puzzle
                             if (jigsawActivity.titleText != null) {
                                 jigsawActivity.titleText.setVisibility(View.VISIBLE);
-                                jigsawActivity.titleText.setText(jigsawActivity.puzzleItems.get(jigsawActivity.puzzleIndex).title);
+                                jigsawActivity.titleText.setText(jigsawActivity.puzzleItems.get(jigsawActivity.puzzleIndex).displayName);
                             }
                             // Returning here skips the placement sound, the background fade and
                             // the next-piece placement below.
@@ -167,17 +169,17 @@ public final class PuzzlePieceDragListener implements View.OnTouchListener {
 
                             // Play different sound for tablet
                             jigsawActivity.narrationPlayer = MediaPlayer.create(jigsawActivity,
-                                    jigsawActivity.isTablet ? R.raw.effect_connect_long_1 : R.raw.effect_connect);
+                                    jigsawActivity.isSmallScreen ? R.raw.effect_connect_long_1 : R.raw.effect_connect);
 
                             // MediaPlayer.create returns null when the sound cannot be prepared,
                             // so every later use checks for null.
                             if (jigsawActivity.narrationPlayer != null) {
-                                if (!jigsawActivity.isTablet) jigsawActivity.narrationPlayer.seekTo(0);
+                                if (!jigsawActivity.isSmallScreen) jigsawActivity.narrationPlayer.seekTo(0);
                                 jigsawActivity.narrationPlayer.start();
                                 jigsawActivity.narrationPlayer.setOnCompletionListener(null);
                             }
                         } else if (jigsawActivity.narrationPlayer != null) {
-                            if (!jigsawActivity.isTablet) jigsawActivity.narrationPlayer.seekTo(0);
+                            if (!jigsawActivity.isSmallScreen) jigsawActivity.narrationPlayer.seekTo(0);
                             jigsawActivity.narrationPlayer.start();
                         }
 

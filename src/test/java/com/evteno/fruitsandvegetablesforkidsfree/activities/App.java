@@ -88,6 +88,22 @@ final class App {
         CONTROLLERS.remove(activity).pause().stop().destroy();
     }
 
+    /** Comes back to a screen, as when the one above it has closed. */
+    static void returnTo(Activity activity) {
+        CONTROLLERS.get(activity).pause().resume();
+        idle(FRAME);
+    }
+
+    /** Taps the item at the given position of a list and follows to the screen it opens. */
+    static <T extends Activity> T openListItem(Activity from, int listId, int position, long waitMs) {
+        RecyclerView list = (RecyclerView) from.findViewById(listId);
+        list.scrollToPosition(position);
+        idle(FRAME);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle(waitMs);
+        return follow(from);
+    }
+
     /** Taps the main menu's tile of the given category and follows to the screen it opens. */
     static <T extends Activity> T tapTile(MainActivity main, String category) {
         RecyclerView tiles = (RecyclerView) main.findViewById(R.id.recyclerView);
