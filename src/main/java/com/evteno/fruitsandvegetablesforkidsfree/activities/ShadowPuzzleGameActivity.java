@@ -580,7 +580,8 @@ public class ShadowPuzzleGameActivity extends AppCompatActivity implements View.
             }
         }
         if (mainLayout != null) {
-            for (int i = 0; i < mainLayout.getChildCount(); i++) {
+            // Counts down, so removing a child does not skip the one after it.
+            for (int i = mainLayout.getChildCount() - 1; i >= 0; i--) {
                 final View tube = mainLayout.getChildAt(i);
                 if (tube != null) {
                     Object tag = tube.getTag();
