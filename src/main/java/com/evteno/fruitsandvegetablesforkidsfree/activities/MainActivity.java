@@ -145,6 +145,10 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.btn_connecting).setOnClickListener(new MainActivity$13(this));
         findViewById(R.id.btn_puzzles).setOnClickListener(new MainActivity$16(this));
         findViewById(R.id.btn_shadow).setOnClickListener(new MainActivity$101(this));
+        findViewById(R.id.btn_sliding).setOnClickListener(v -> startActivity(new Intent(this, SlidingPuzzleGameActivity.class)
+                .putExtra("current_level_game", currentLevel)));
+        findViewById(R.id.btn_wood).setOnClickListener(v -> startActivity(new Intent(this, WoodPuzzleGameActivity.class)
+                .putExtra("current_level_game", currentLevel).putExtra("isRandomizeItems", randomizeItems)));
         findViewById(R.id.btn_language).setOnClickListener(new MainActivity$18(this));
         findViewById(R.id.btn_more_apps).setOnClickListener(new MainActivity$19(this));
         findViewById(R.id.btn_settings).setOnClickListener(v -> showSettings());

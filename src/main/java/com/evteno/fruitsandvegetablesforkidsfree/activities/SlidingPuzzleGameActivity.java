@@ -86,14 +86,14 @@ public class SlidingPuzzleGameActivity extends AppCompatActivity implements View
         tipsImage = (ImageView) findViewById(R.id.iv_tips);
         // puzzleIndex must be below puzzleItems.size(); the ending path wraps it to 0 before it is
         // saved.
-        tipsImage.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), puzzleItems.get(puzzleIndex).imageResId, 256, 256));
+        tipsImage.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), puzzleItems.get(puzzleIndex).imageRes, 256, 256));
         // tipsText
         tipsText = (TextView) findViewById(R.id.tv_tips);
         // The hint image is shown only while the text is held down.
         tipsText.setOnTouchListener(this);
         // puzzleLayout
         puzzleLayout = (PuzzleLayout) findViewById(R.id.activity_swipe_card);
-        puzzleLayout.setPuzzle(puzzleItems.get(puzzleIndex).imageResId, gridSize);
+        puzzleLayout.setPuzzle(puzzleItems.get(puzzleIndex).imageRes, gridSize);
         puzzleLayout.setOnCompleteCallback(new PuzzleLayout.CompleteCallback() {
             @Override
             public void onComplete() {
@@ -234,7 +234,7 @@ public class SlidingPuzzleGameActivity extends AppCompatActivity implements View
             mediaPlayer.release();
         }
         /* starting new sound effect for the image */
-        mediaPlayer = MediaPlayer.create(SlidingPuzzleGameActivity.this, puzzleItems.get(puzzleIndex).soundResId);
+        mediaPlayer = MediaPlayer.create(SlidingPuzzleGameActivity.this, puzzleItems.get(puzzleIndex).soundRes);
         if (mediaPlayer != null) {
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -287,11 +287,11 @@ public class SlidingPuzzleGameActivity extends AppCompatActivity implements View
                                 nameText.setVisibility(View.GONE);
                             }
                             if (tipsImage != null) {
-                                tipsImage.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), puzzleItems.get(puzzleIndex).imageResId, 256, 256));
+                                tipsImage.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), puzzleItems.get(puzzleIndex).imageRes, 256, 256));
                                 tipsImage.setVisibility(View.GONE);
                             }
                             if (puzzleLayout != null) {
-                                puzzleLayout.setPuzzle(puzzleItems.get(puzzleIndex).imageResId, gridSize);
+                                puzzleLayout.setPuzzle(puzzleItems.get(puzzleIndex).imageRes, gridSize);
                             }
                         }
                     }

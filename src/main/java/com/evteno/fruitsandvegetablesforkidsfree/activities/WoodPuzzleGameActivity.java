@@ -12,7 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Display;
@@ -107,10 +107,8 @@ public class WoodPuzzleGameActivity extends AppCompatActivity {
             if (restApps.size() == 0) {
                 restApps = new ArrayList<>();
             }
-            ArrayList<FruitItem> items = MainActivity.items;
-
-            // Shuffles the shared MainActivity list in place, so its order changes for every later
-            // reader too.
+            // A shuffled copy: the shared list keeps each item at the index its id names.
+            ArrayList<FruitItem> items = new ArrayList<>(MainActivity.items);
             Collections.shuffle(items);
 
             for (FruitItem fruit : items) {
@@ -239,16 +237,16 @@ public class WoodPuzzleGameActivity extends AppCompatActivity {
         // imgView_3 or cChessBoardSquare3.
         if (thirdImage != null) {
 
-            thirdImage.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), fruits.get(pickedIndices.get(2)).shadowImageResId, 256, 256));
+            thirdImage.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), fruits.get(pickedIndices.get(2)).shadowImageRes, 256, 256));
             thirdImage.setAlpha(1.0f);
             thirdImage.setOnTouchListener(new TouchListener(pickedIndices.get(2)));
         }
 
-        firstImage.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), fruits.get(pickedIndices.get(0)).shadowImageResId, 256, 256));
+        firstImage.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), fruits.get(pickedIndices.get(0)).shadowImageRes, 256, 256));
         firstImage.setAlpha(1.0f);
         firstImage.setOnTouchListener(new TouchListener(pickedIndices.get(0)));
 
-        secondImage.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), fruits.get(pickedIndices.get(1)).shadowImageResId, 256, 256));
+        secondImage.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), fruits.get(pickedIndices.get(1)).shadowImageRes, 256, 256));
         secondImage.setAlpha(1.0f);
         secondImage.setOnTouchListener(new TouchListener(pickedIndices.get(1)));
 
@@ -256,7 +254,7 @@ public class WoodPuzzleGameActivity extends AppCompatActivity {
         // touched.
         unmatchedImage.setOnTouchListener(new TouchListener(-1));
 
-        unmatchedImage.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), fruits.get(current).imageResId, 256, 256));
+        unmatchedImage.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), fruits.get(current).imageRes, 256, 256));
         unmatchedImage.setAlpha(1.0f);
 
         // Tags hold fruit indices. Each square and its image share one index, and the drop check
@@ -379,21 +377,21 @@ public class WoodPuzzleGameActivity extends AppCompatActivity {
                                 bTag = (Integer) firstImage.getTag();
                             }
                             if (bTag >= 0 && bTag == dest) {
-                                firstImage.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), fruits.get(dest).imageResId, 256, 256));
+                                firstImage.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), fruits.get(dest).imageRes, 256, 256));
                             } else {
                                 bTag = -1;
                                 if (secondImage != null) {
                                     bTag = (Integer) secondImage.getTag();
                                 }
                                 if (bTag >= 0 && bTag == dest) {
-                                    secondImage.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), fruits.get(dest).imageResId, 256, 256));
+                                    secondImage.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), fruits.get(dest).imageRes, 256, 256));
                                 } else {
                                     bTag = -1;
                                     if (thirdImage != null) {
                                         bTag = (Integer) thirdImage.getTag();
                                     }
                                     if (bTag >= 0 && bTag == dest) {
-                                        thirdImage.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), fruits.get(dest).imageResId, 256, 256));
+                                        thirdImage.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), fruits.get(dest).imageRes, 256, 256));
                                     }
                                 }
                             }
@@ -447,7 +445,7 @@ public class WoodPuzzleGameActivity extends AppCompatActivity {
                                 soundPlayer.release();
                                 soundPlayer = null;
                             }
-                            soundPlayer = MediaPlayer.create(WoodPuzzleGameActivity.this, fruits.get(vTag).soundResId);
+                            soundPlayer = MediaPlayer.create(WoodPuzzleGameActivity.this, fruits.get(vTag).soundRes);
                             if (soundPlayer != null && !soundPlayer.isPlaying()) {
                                 soundPlayer.start();
                             }
@@ -511,7 +509,7 @@ public class WoodPuzzleGameActivity extends AppCompatActivity {
                         soundPlayer.release();
                         soundPlayer = null;
                     }
-                    soundPlayer = MediaPlayer.create(WoodPuzzleGameActivity.this, fruits.get(index).soundResId);
+                    soundPlayer = MediaPlayer.create(WoodPuzzleGameActivity.this, fruits.get(index).soundRes);
                     if (soundPlayer != null) {
                         // Fruit sounds stay silent while the celebration sets animating.
                         if (!soundPlayer.isPlaying() && !animating) {
@@ -608,7 +606,7 @@ public class WoodPuzzleGameActivity extends AppCompatActivity {
                     break;
             }
 
-            rocket.setImageDrawable(a_2.a(this, d));
+            rocket.setImageDrawable(ContextCompat.getDrawable(this, d));
             rocket.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
@@ -720,7 +718,7 @@ public class WoodPuzzleGameActivity extends AppCompatActivity {
                     d = R.drawable.bg_selected_bubble_4;
                     break;
             }
-            balloon.setImageDrawable(a_2.a(this, d));
+            balloon.setImageDrawable(ContextCompat.getDrawable(this, d));
             balloon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
