@@ -431,6 +431,9 @@ public class JigsawPuzzleGameActivity1 extends AppCompatActivity {
                     }
                     break;
                 case DragEvent.ACTION_DRAG_ENDED:
+                    // A piece that no view took is shown again in the list.
+                    if (!dragEvent.getResult()) ((View) dragEvent.getLocalState()).setVisibility(View.VISIBLE);
+                    break;
                 default:
                     break;
             }

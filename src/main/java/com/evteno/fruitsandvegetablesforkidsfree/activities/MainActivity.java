@@ -149,6 +149,8 @@ public class MainActivity extends AppCompatActivity {
                 .putExtra("current_level_game", currentLevel)));
         findViewById(R.id.btn_wood).setOnClickListener(v -> startActivity(new Intent(this, WoodPuzzleGameActivity.class)
                 .putExtra("current_level_game", currentLevel).putExtra("isRandomizeItems", randomizeItems)));
+        findViewById(R.id.btn_jigsaw).setOnClickListener(v -> startActivity(new Intent(this, JigsawPuzzleGameActivity1.class)
+                .putExtra("current_level_game", currentLevel)));
         findViewById(R.id.btn_language).setOnClickListener(new MainActivity$18(this));
         findViewById(R.id.btn_more_apps).setOnClickListener(new MainActivity$19(this));
         findViewById(R.id.btn_settings).setOnClickListener(v -> showSettings());

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.evteno.fruitsandvegetablesforkidsfree.R;
 import com.evteno.fruitsandvegetablesforkidsfree.activities.JigsawPuzzleGameActivity1;
-import com.evteno.fruitsandvegetablesforkidsfree.models.PieceState;
+import com.evteno.fruitsandvegetablesforkidsfree.model.PieceState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +33,16 @@ public final class PuzzleAdapter extends RecyclerView.Adapter
           this.pieces = pieces;
           // Count is fixed here; pieces must not be null.
           this.pieceCount = this.pieces.size();
+     }
+
+     /**
+      * The list has changed in place: the count follows its new size.
+      */
+     public final void update(List<PieceState> newPieces)
+     {
+          notifyDataSetChanged();
+          pieceCount = newPieces.size();
+          notifyDataSetChanged();
      }
 
      @Override public final int getItemCount()
