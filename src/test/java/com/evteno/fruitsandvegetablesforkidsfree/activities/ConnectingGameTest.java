@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Point;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +24,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ConnectingGameTest {
 
     private static void touch(View view, int action, Point at) {
-        long now = SystemClock.uptimeMillis();
         // a finger lands near a dot, not on its exact pixel
-        MotionEvent event = MotionEvent.obtain(now, now, action, at.x + 3, at.y + 2, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
+        App.touch(view, action, at.x + 3, at.y + 2);
     }
 
     /** Draws a line, on the front layer, from the upper picture to the given one. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,22 +30,15 @@ public class PuzzlesTest {
     private static final int BUMP_4_PIECES = 2;
     private static final int PART_4_PIECES = 1;
 
-    private static void touch(View piece, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        piece.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     /** Drags a piece, in small steps, until its margins are the given ones. */
     static void drag(PuzzlePieceView piece, int left, int top) {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) piece.getLayoutParams();
         float x = params.leftMargin, y = params.topMargin;
-        touch(piece, MotionEvent.ACTION_DOWN, x, y);
+        App.touch(piece, MotionEvent.ACTION_DOWN, x, y);
         for (int step = 1; step <= 20; step++) {
-            touch(piece, MotionEvent.ACTION_MOVE, x + (left - x) * step / 20, y + (top - y) * step / 20);
+            App.touch(piece, MotionEvent.ACTION_MOVE, x + (left - x) * step / 20, y + (top - y) * step / 20);
         }
-        touch(piece, MotionEvent.ACTION_UP, left, top);
+        App.touch(piece, MotionEvent.ACTION_UP, left, top);
         App.idle(100);
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,13 +25,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 @Config(qualifiers = "w640dp-h360dp-land")
 public class ShadowGameTest {
 
-    private static void touch(View piece, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        piece.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     /** The point where a picture dropped onto the outline lands in the outline's middle. */
     private static int[] middleOf(PieceView outline) {
         int[] at = new int[2];
@@ -42,9 +34,9 @@ public class ShadowGameTest {
 
     private static void drop(PieceView piece, int[] at) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) piece.getLayoutParams();
-        touch(piece, MotionEvent.ACTION_DOWN, params.leftMargin, params.topMargin);
-        touch(piece, MotionEvent.ACTION_MOVE, at[0], at[1]);
-        touch(piece, MotionEvent.ACTION_UP, at[0], at[1]);
+        App.touch(piece, MotionEvent.ACTION_DOWN, params.leftMargin, params.topMargin);
+        App.touch(piece, MotionEvent.ACTION_MOVE, at[0], at[1]);
+        App.touch(piece, MotionEvent.ACTION_UP, at[0], at[1]);
         App.idle(1000);
     }
 

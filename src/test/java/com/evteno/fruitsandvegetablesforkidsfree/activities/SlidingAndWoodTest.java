@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,13 +26,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
 public class SlidingAndWoodTest {
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
 
     /** The board as the tiles stand: cell -> tile, the gap being the last tile. */
     private static int[] board(ViewGroup puzzle, int size) {
@@ -80,8 +72,8 @@ public class SlidingAndWoodTest {
         int tile = puzzle.getWidth() / size;
         for (int cell : taps) {
             float x = (cell % size) * tile + tile / 2f, y = (cell / size) * tile + tile / 2f;
-            touch(puzzle, MotionEvent.ACTION_DOWN, x, y);
-            touch(puzzle, MotionEvent.ACTION_UP, x, y);
+            App.touch(puzzle, MotionEvent.ACTION_DOWN, x, y);
+            App.touch(puzzle, MotionEvent.ACTION_UP, x, y);
         }
     }
 
@@ -105,7 +97,7 @@ public class SlidingAndWoodTest {
 
     private static void drop(WoodPuzzleGameActivity game, int squareId) {
         View picture = game.findViewById(R.id.imgView_unMatched_1);
-        touch(picture, MotionEvent.ACTION_DOWN, 10, 10);
+        App.touch(picture, MotionEvent.ACTION_DOWN, 10, 10);
         View square = game.findViewById(squareId);
         for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
             square.dispatchDragEvent(DragEvent.obtain(action, 10, 10, 0, 0, 0, picture, null, null, null, null, true));

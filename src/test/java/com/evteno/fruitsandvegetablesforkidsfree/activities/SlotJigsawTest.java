@@ -3,7 +3,6 @@ package com.evteno.fruitsandvegetablesforkidsfree.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.DragEvent;
 import android.view.MotionEvent;
@@ -26,8 +25,7 @@ public class SlotJigsawTest {
     private static View drop(JigsawPuzzleGameActivity1 game, View on, boolean taken) {
         RecyclerView list = (RecyclerView) game.findViewById(R.id.listView2);
         View piece = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView);
-        long now = SystemClock.uptimeMillis();
-        piece.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        App.touch(piece, MotionEvent.ACTION_DOWN, 5, 5);
         assertEquals(View.INVISIBLE, piece.getVisibility());
         if (on != null) on.dispatchDragEvent(DragEvent.obtain(DragEvent.ACTION_DROP, 5, 5, 0, 0, 0, piece, null, null, null, null, true));
         // every view that took part hears that the drag has ended
