@@ -60,19 +60,16 @@ public class ShadowGameTest {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) piece.getLayoutParams();
         int homeLeft = params.leftMargin, homeTop = params.topMargin;
         int[] own = middleOf(outline(game, piece));
-        boolean missed = false;
+        // the other outline farthest from the picture's own
+        int[] far = own;
         for (PieceView other : game.shadows) {
             int[] at = middleOf(other);
-            if (other != outline(game, piece) && Math.abs(at[0] - own[0]) + Math.abs(at[1] - own[1]) > piece.pieceWidth * 2) {
-                drop(piece, at);
-                assertTrue(piece.movable);
-                assertEquals(homeLeft, params.leftMargin);
-                assertEquals(homeTop, params.topMargin);
-                missed = true;
-                break;
-            }
+            if (Math.abs(at[0] - own[0]) + Math.abs(at[1] - own[1]) > Math.abs(far[0] - own[0]) + Math.abs(far[1] - own[1])) far = at;
         }
-        assertTrue(missed);
+        drop(piece, far);
+        assertTrue(piece.movable);
+        assertEquals(homeLeft, params.leftMargin);
+        assertEquals(homeTop, params.topMargin);
         drop(piece, own);
         assertFalse(piece.movable);
         assertEquals(View.INVISIBLE, outline(game, piece).getVisibility());
