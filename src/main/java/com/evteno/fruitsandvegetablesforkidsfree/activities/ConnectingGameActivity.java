@@ -243,15 +243,15 @@ public class ConnectingGameActivity extends AppCompatActivity
 			}
 		});
 		animateScale(quitButton, 0.75f, 0.75f, 750, null, density);
-		// TimerTask runs off the UI thread; tickIdle moves its view work onto the UI thread with
-		// runOnUiThread.
+		// TimerTask runs off the UI thread, so tickIdle is run on the UI thread, where touches reset
+		// the same counters.
 		timer = new Timer();
 		timer.schedule(new TimerTask()
 		{
 			@Override
 			public void run()
 			{
-				tickIdle();
+				runOnUiThread(ConnectingGameActivity.this::tickIdle);
 			}
 
 		}, 100, periodMs);
@@ -378,7 +378,7 @@ public class ConnectingGameActivity extends AppCompatActivity
 				@Override
 				public void run()
 				{
-					tickIdle();
+					runOnUiThread(ConnectingGameActivity.this::tickIdle);
 				}
 
 			}, 100, periodMs);
@@ -843,9 +843,8 @@ public class ConnectingGameActivity extends AppCompatActivity
 
 			Random rng = new Random();
 
-			// Starts between 256 and width − 257 px; width must exceed 512, or nextInt throws
-			// IllegalArgumentException.
-			int startX = rng.nextInt(width - 512) + 256;
+			// Starts between 256 and width − 257 px, or at 256 when the width is 512 or less.
+			int startX = rng.nextInt(Math.max(1, width - 512)) + 256;
 			// Rises for 4000–12999 ms, after a start delay of 0–1999 ms.
 			int duration = rng.nextInt(9000) + 4000;
 			bubble.setTranslationX(startX);
@@ -1030,7 +1029,7 @@ public class ConnectingGameActivity extends AppCompatActivity
 			for (Target t : list)
 			{
 				int distance = (int) Math.sqrt((t.position.x - x) * (t.position.x - x) + (t.position.y - y) * (t.position.y - y));
-				if (nearestDistance > 0)
+				if (nearestDistance >= 0)
 				{
 					if (nearestDistance > distance)
 					{

@@ -12,12 +12,10 @@ final class GuessingGameActivity$8 implements View.OnClickListener {
         this.owner = this$0;
     }
 
-    /**
-     * This handler does not consult inputEnabled, so it responds while answers are still sliding
-     * in.
-     */
     @Override
     public final void onClick(final View v) {
+        // Taps are ignored while any answer is sliding in.
+        if (!owner.inputEnabled) return;
         if (owner.option4Layout != null) {
             owner.option4Layout.setChecked(!owner.option4Layout.isChecked());
         }

@@ -113,8 +113,7 @@ public class GuessingGameActivity extends AppCompatActivity {
     MediaPlayer nextSoundPlayer, clapPlayer, tingPlayer;
 
     /**
-     * False while any slideIn animation is running. Only the option 1 and option 2 handlers check
-     * it.
+     * False while any slideIn animation is running. Every option handler checks it.
      */
     boolean inputEnabled = true;
     ImageView thumbImage, guessImage;
@@ -410,6 +409,12 @@ public class GuessingGameActivity extends AppCompatActivity {
             FruitItem titem = activity.items.get(activity.targetIndex);
             // No sound or image is loaded once the activity is leaving.
             if (!activity.exiting && titem != null) {
+                // Any previous player, such as the last item's ended sound, is released first.
+                if (activity.nextSoundPlayer != null) {
+                    activity.nextSoundPlayer.stop();
+                    activity.nextSoundPlayer.release();
+                    activity.nextSoundPlayer = null;
+                }
                 activity.nextSoundPlayer = MediaPlayer.create(activity, R.raw.effect_next);
                 if (activity.nextSoundPlayer != null)
                     activity.nextSoundPlayer.start();
@@ -519,6 +524,12 @@ public class GuessingGameActivity extends AppCompatActivity {
             }
             FruitItem titem = activity.items.get(activity.targetIndex);
             if (!activity.exiting && titem != null) {
+                // Any previous player, such as the last item's ended sound, is released first.
+                if (activity.nextSoundPlayer != null) {
+                    activity.nextSoundPlayer.stop();
+                    activity.nextSoundPlayer.release();
+                    activity.nextSoundPlayer = null;
+                }
                 activity.nextSoundPlayer = MediaPlayer.create(activity, R.raw.effect_next);
                 if (activity.nextSoundPlayer != null)
                     activity.nextSoundPlayer.start();
@@ -758,9 +769,9 @@ public class GuessingGameActivity extends AppCompatActivity {
             layout.addView(imgButton);
             imgButton.setBackgroundColor(Color.TRANSPARENT);
             final int imgWidth = 512;
-            // Range is [256, width - 256), which needs a screen wider than 512 px or nextInt
-            // throws. Example: 1920 px width gives 256..1663.
-            int xPos = new Random().nextInt(animWidth - imgWidth) + imgWidth / 2;
+            // Range is [256, width - 256), or just 256 on a screen 512 px wide or narrower.
+            // Example: 1920 px width gives 256..1663.
+            int xPos = new Random().nextInt(Math.max(1, animWidth - imgWidth)) + imgWidth / 2;
             // Each button rises for 4000 to 12999 ms after a 0 to 1999 ms delay.
             int duration = new Random().nextInt(9000) + 4000;
             imgButton.setTranslationX(xPos);

@@ -686,9 +686,9 @@ public class JigsawPuzzleGameActivity extends AppCompatActivity implements View.
             layout.addView(btn);
             btn.setBackgroundColor(0x00000000);
 
-            // screenW must exceed 512, or nextInt throws. The x offset ranges from 256 to screenW
-            // - 257.
-            int rand = new Random().nextInt(screenW - 512);
+            // The x offset ranges from 256 to screenW - 257, and is 256 when screenW is 512 or
+            // less.
+            int rand = new Random().nextInt(Math.max(1, screenW - 512));
             // The rise takes between 4000 and 12999 ms.
             int duration = new Random().nextInt(9000) + 4000;
             btn.setTranslationX(rand + 256);

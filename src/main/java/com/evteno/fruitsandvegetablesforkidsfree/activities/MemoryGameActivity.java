@@ -610,9 +610,10 @@ public class MemoryGameActivity extends AppCompatActivity implements FruitAdapte
             gameLayout.addView(bubble);
             bubble.setBackgroundColor(Color.TRANSPARENT);
 
-            // X lies in [256, screenWidth - 256). Example: 1920 wide gives 256 to 1663. The rise
+            // X lies in [256, screenWidth - 256), or is 256 on a screen 512 px wide or narrower.
+            // Example: 1920 wide gives 256 to 1663. The rise
             // takes 4000 to 12999 ms and starts after 0 to 1999 ms.
-            int translationX = new Random().nextInt(screenWidth - 512) + 256;
+            int translationX = new Random().nextInt(Math.max(1, screenWidth - 512)) + 256;
             int randomTime   = new Random().nextInt(9000) + 4000;
 
             bubble.setTranslationX(translationX);
@@ -627,8 +628,8 @@ public class MemoryGameActivity extends AppCompatActivity implements FruitAdapte
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                   // Once isFinishing is set, updates stop moving the bubble and clear its
-                   // animation instead.
+                   // Once isFinishing is set, the next update clears the bubble's animation and
+                   // ends the rise instead of moving it.
                    if (bubble == null || !isFinishing) {
                        float translation = (float) animation.getAnimatedValue();
 
@@ -653,6 +654,7 @@ public class MemoryGameActivity extends AppCompatActivity implements FruitAdapte
                    else {
                        if (bubble != null)
                            bubble.clearAnimation();
+                       animation.cancel();
                    }
                 }
             });

@@ -613,9 +613,9 @@ public class MemoryGameTextActivity extends AppCompatActivity implements FruitAd
 
             bubble.setBackgroundColor(Color.TRANSPARENT);
 
-            // x lies from 256 to screenWidth-257; nextInt needs a positive bound, so this requires
-            // screenWidth above 512
-            int x = new Random().nextInt(screenWidth - 512) + 256;
+            // x lies from 256 to screenWidth-257; nextInt needs a positive bound, so on a screen 512
+            // px wide or narrower every x is 256
+            int x = new Random().nextInt(Math.max(1, screenWidth - 512)) + 256;
 
             // rise takes 4 to 13 s after a random delay of up to 2 s, so bubbles arrive staggered
             int duration = new Random().nextInt(9000) + 4000;

@@ -83,6 +83,7 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
     ImageView leftQuizView, rightQuizView, handGuideView;
     ImageButton slideShowButton, closeButton;
     Timer slideTimer;
+    Thread progressThread;
 
     /**
      * Writes the list size under "Count_" plus the name, then each value under "IntValue_" plus
@@ -265,7 +266,9 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
     }
 
     void startProgressUpdates() {
-        new Thread(new Runnable() {
+        // One thread at a time: after a pause, or a quick stop and start, the running one goes on.
+        if (progressThread != null && progressThread.isAlive()) return;
+        progressThread = new Thread(new Runnable() {
             public void run() {
                 // This runs on a background thread and only posts UI updates. It ends when
                 // slideShowRunning turns false or progressBar is nulled in onDestroy.
@@ -298,7 +301,8 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
                     }
                 }
             }
-        }).start();
+        });
+        progressThread.start();
     }
 
     Runnable advanceRunnable = new Runnable() {

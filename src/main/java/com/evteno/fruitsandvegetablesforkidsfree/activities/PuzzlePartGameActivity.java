@@ -687,8 +687,8 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
             bubble.setBackgroundColor(Color.TRANSPARENT);
 
             // Horizontal range for the bubbles. Example: width 1920 gives nextInt(1408) + 256, so
-            // 256 to 1663. Random.nextInt throws when the screen is 512 px or narrower.
-            final int translateX = new Random().nextInt(newScreenHeight - (fullWidth)) + (fullWidth / 2);
+            // 256 to 1663. A screen 512 px wide or narrower gives 256.
+            final int translateX = new Random().nextInt(Math.max(1, newScreenHeight - (fullWidth))) + (fullWidth / 2);
             // Each bubble rises for between 4000 and 12999 ms.
             final int duration = new Random().nextInt(9000) + 4000;
             bubble.setTranslationX(translateX);

@@ -215,11 +215,11 @@ public class QuizLearnActivity extends AppCompatActivity implements QuizLearnAda
                 mTypeName.toLowerCase() : "answer");
 
         // After 2000 ms the guide text fades, a chime plays, and when it ends the correct item's
-        // name is spoken.
+        // name is spoken. Nothing plays once the screen is leaving.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (null != guideContainer) {
+                if (null != guideContainer && !leaving) {
                     fadeOut(QuizLearnActivity.this, guideContainer);
 
                     if (effectPlayer != null) {
@@ -508,9 +508,9 @@ public class QuizLearnActivity extends AppCompatActivity implements QuizLearnAda
             button.setBackgroundColor(Color.TRANSPARENT);
 
             // Keeps buttons 256 px away from both side edges, e.g. a 1080 px width gives
-            // nextInt(568) + 256, so 256 to 823. The width must exceed 512, since nextInt needs a
-            // positive bound.
-            int xpos = (new Random().nextInt(screenWidth - 256 - 256) + 256);
+            // nextInt(568) + 256, so 256 to 823. A width of 512 or less gives 256, since nextInt
+            // needs a positive bound.
+            int xpos = (new Random().nextInt(Math.max(1, screenWidth - 256 - 256)) + 256);
             // Each button takes between 4000 and 12999 ms to cross the screen.
             int time = (4000 + new Random().nextInt(9000));
             button.setTranslationX(xpos);
@@ -525,9 +525,10 @@ public class QuizLearnActivity extends AppCompatActivity implements QuizLearnAda
             anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    // After the screen starts leaving, frames stop moving the button.
+                    // After the screen starts leaving, the next frame ends the rise.
                     if (null != button && activity.leaving) {
                         button.clearAnimation();
+                        animation.cancel();
                     } else {
                         float val = (float) animation.getAnimatedValue();
                         button.setTranslationY(val);
@@ -603,16 +604,16 @@ public class QuizLearnActivity extends AppCompatActivity implements QuizLearnAda
         if (quizItems.size() != 0 && unspoke.size() >= gridRows * gridColumns - 1) {
             for (int i = 0; i < gridRows * gridColumns - 1; ++i) {
                 // The shuffled list may hold the answer among the first entries; there the last
-                // entry is used instead.
+                // entry is used instead, if it lies beyond the entries this loop takes.
                 if (quizItems.get(0).id != unspoke.get(i).id)
                     quizItems.add(unspoke.get(i));
-                else
+                else if (unspoke.size() >= gridRows * gridColumns)
                     quizItems.add(unspoke.get(unspoke.size() - 1));
             }
         }
 
         // 4. Mix up the shown items
-        if (quizItems != null && (quizItems.size() >= gridRows * gridColumns)) {
+        if (quizItems != null && (quizItems.size() >= gridRows * gridColumns - 1)) {
             Collections.shuffle(quizItems);
         }
 

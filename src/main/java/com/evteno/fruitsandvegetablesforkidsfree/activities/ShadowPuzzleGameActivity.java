@@ -950,8 +950,8 @@ public class ShadowPuzzleGameActivity extends AppCompatActivity implements View.
                                         ShadowPuzzleGameActivity.this.mainLayout.addView(button);
                                         button.setBackgroundColor(0);
                                         // The start x is a random value in [256, screenWidth -
-                                        // 256).
-                                        int startX2 = new Random().nextInt(screenWidth - 512) + 256;
+                                        // 256), or 256 when the screen is 512 px or narrower.
+                                        int startX2 = new Random().nextInt(Math.max(1, screenWidth - 512)) + 256;
                                         // Each button rises for 4000 to 12999 ms after a delay of
                                         // up to 1999 ms, going from the bottom edge to 300 px
                                         // above the top.

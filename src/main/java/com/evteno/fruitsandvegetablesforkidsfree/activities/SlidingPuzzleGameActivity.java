@@ -420,9 +420,8 @@ public class SlidingPuzzleGameActivity extends AppCompatActivity implements View
             bubble.setLayoutParams(new ViewGroup.LayoutParams(screenHeight / 6, screenHeight / 3));
             layout.addView(bubble);
             bubble.setBackgroundColor(Color.TRANSPARENT);
-            // x lies in 256..w-257 (1920 gives 256..1663). nextInt throws IllegalArgumentException
-            // unless w exceeds 512.
-            int randPosX = new Random().nextInt(w - 512) + 256;
+            // x lies in 256..w-257 (1920 gives 256..1663). When w is 512 or less, x is 256.
+            int randPosX = new Random().nextInt(Math.max(1, w - 512)) + 256;
             // Rise duration is 4000 to 12999 ms.
             int randPosY = new Random().nextInt(9000) + 4000;
             bubble.setTranslationX(randPosX);

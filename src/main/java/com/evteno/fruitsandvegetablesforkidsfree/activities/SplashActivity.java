@@ -12,14 +12,16 @@ import com.evteno.fruitsandvegetablesforkidsfree.R;
  */
 public class SplashActivity extends Activity {
     private String tag = SplashActivity.class.getSimpleName();
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MainActivity.hideSystemUi(SplashActivity.this);
         setContentView(R.layout.activity_splash);
-        // Opens MainActivity after 1200 ms; this activity does not finish itself here.
-        new Handler().postDelayed(new Runnable() {
+        // Opens MainActivity after 1200 ms, unless this screen is destroyed first; it does not
+        // finish itself here.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent mainActivity = new Intent(SplashActivity.this, MainActivity.class);
@@ -30,6 +32,7 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

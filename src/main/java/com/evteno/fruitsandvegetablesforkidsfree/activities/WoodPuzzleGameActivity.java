@@ -675,9 +675,9 @@ public class WoodPuzzleGameActivity extends AppCompatActivity {
             container.addView(rocket);
             rocket.setBackgroundColor(Color.TRANSPARENT);
 
-            // x falls in [256, width - 256), so the display must be wider than 512 px. duration
-            // falls in 3000–9999 ms.
-            final int x = new Random().nextInt(right - 512) + 256;
+            // x falls in [256, width - 256), or is 256 on a display 512 px wide or narrower.
+            // duration falls in 3000–9999 ms.
+            final int x = new Random().nextInt(Math.max(1, right - 512)) + 256;
             final int duration = new Random().nextInt(7000) + 3000;
 
             animateDrop(rocket, duration, x, bottom);
@@ -778,7 +778,7 @@ public class WoodPuzzleGameActivity extends AppCompatActivity {
             container.addView(balloon);
             balloon.setBackgroundColor(Color.TRANSPARENT);
 
-            final int x = new Random().nextInt(right - 512) + 256;
+            final int x = new Random().nextInt(Math.max(1, right - 512)) + 256;
             final int duration = new Random().nextInt(7000) + 3000;
 
             animateDrop(balloon, duration, x, bottom);

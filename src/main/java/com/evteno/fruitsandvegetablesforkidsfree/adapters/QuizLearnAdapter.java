@@ -288,7 +288,8 @@ public final class QuizLearnAdapter extends RecyclerView.Adapter {
     public OnQuizListener listener;
 
     /**
-     * The previous player is stopped and released first, so only one effect sounds at a time.
+     * The previous player is stopped and released first, so only one effect sounds at a time. A
+     * player that plays to its end releases itself, so the last one holds nothing after the quiz.
      * MediaPlayer.create returns null when the sound cannot be prepared, and then nothing plays.
      */
     void playEffect(int sound) {
@@ -299,6 +300,13 @@ public final class QuizLearnAdapter extends RecyclerView.Adapter {
         }
         player = MediaPlayer.create(context, sound);
         if (player != null) {
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                    player = null;
+                }
+            });
             player.start();
         }
     }

@@ -29,6 +29,16 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
     }
 
     /**
+     * Lays the items out, then applies the zoom at once, so they are scaled before any scroll.
+     */
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
+        scrollHorizontallyBy(0, recycler, state);
+        scrollVerticallyBy(0, recycler, state);
+    }
+
+    /**
      * Called when the RecyclerView scrolls horizontally.
      * Applies the zoom effect logic.
      */

@@ -32,6 +32,8 @@ public class MainActivityTest {
         MainActivity main = App.mainMenu();
         RecyclerView tiles = (RecyclerView) main.findViewById(R.id.recyclerView);
         assertEquals(6, tiles.getAdapter().getItemCount());
+        // zoomed from the first layout on: a tile at the edge is smaller than one in the middle
+        assertTrue(tiles.getChildAt(0).getScaleX() < tiles.getChildAt(2).getScaleX());
         assertTrue(main.findViewById(R.id.btn_guessing).isShown());
         assertTrue(MainActivity.screenWidth > MainActivity.screenHeight);
     }

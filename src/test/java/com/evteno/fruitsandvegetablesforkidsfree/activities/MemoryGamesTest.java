@@ -102,4 +102,16 @@ public class MemoryGamesTest {
         assertEquals(14, popped.get());
         assertTrue(game.isFinishing());
     }
+
+    @Test
+    @Config(qualifiers = "w480dp-h320dp-land")
+    public void onAScreenOnly480PixelsWideTheTextGameStillEndsInBubbles() throws Exception {
+        MainActivity main = App.mainMenu();
+        App.open(main, R.id.btn_memory);
+        MemoryGameTextActivity game = App.open(main, R.id.btn_memory);
+        AtomicInteger popped = App.popEachBubble((ViewGroup) game.findViewById(R.id.rl_memoryGame));
+        for (int round = 0; round < 5 && popped.get() == 0; round++) solveRound(game);
+        assertEquals(14, popped.get());
+        assertTrue(game.isFinishing());
+    }
 }

@@ -3,6 +3,7 @@ package com.evteno.fruitsandvegetablesforkidsfree.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -66,6 +67,10 @@ public class SlideshowAndQuizTest {
         QuizLearnActivity quiz = App.follow(play);
         assertEquals(13, ((java.util.ArrayList<?>) quiz.getIntent().getSerializableExtra("fruits")).size());
         assertEquals("fruit", ((TextView) quiz.findViewById(R.id.tv_sub_type)).getText().toString());
+        // left before its first question is read out: no sound starts after it has gone
+        App.destroy(quiz);
+        App.idle(2500);
+        assertNull(quiz.effectPlayer);
     }
 
     @Test
