@@ -23,14 +23,15 @@ final class GuessingGameActivity$9 implements View.OnClickListener {
             owner.exiting = true;
             owner.finish();
         } else {
-            if (owner.nextSoundPlayer != null) {
-                owner.nextSoundPlayer.stop();
-                owner.nextSoundPlayer.release();
-                owner.nextSoundPlayer = null;
+            // Uses the claps player, so the item sound that leads to the next question plays on.
+            if (owner.clapPlayer != null) {
+                owner.clapPlayer.stop();
+                owner.clapPlayer.release();
+                owner.clapPlayer = null;
             }
-            owner.nextSoundPlayer = MediaPlayer.create(owner, R.raw.effect_slide_short);
-            if (owner.nextSoundPlayer != null) {
-                owner.nextSoundPlayer.start();
+            owner.clapPlayer = MediaPlayer.create(owner, R.raw.effect_slide_short);
+            if (owner.clapPlayer != null) {
+                owner.clapPlayer.start();
             }
             owner.quitButton.setSelected(true);
             // Example: a 100 px tall button slides down 40 px.

@@ -79,6 +79,8 @@ public class JigsawPuzzleGameActivity extends AppCompatActivity implements View.
     SharedPreferences prefs;
     ImageView puzzleImage;
     MediaPlayer effectPlayer;
+    // The quit button's own sound, apart from effectPlayer, whose praise leads to the next puzzle.
+    MediaPlayer quitPlayer;
     Animation ghostAnim;
     Animation alphaHideAnim;
     RelativeLayout mainLayout;
@@ -413,14 +415,14 @@ public class JigsawPuzzleGameActivity extends AppCompatActivity implements View.
             @Override
             public final void onClick(final View v) {
                 if (!quitButton.isSelected()) {
-                    if (effectPlayer != null) {
-                        effectPlayer.stop();
-                        effectPlayer.release();
-                        effectPlayer = null;
+                    if (quitPlayer != null) {
+                        quitPlayer.stop();
+                        quitPlayer.release();
+                        quitPlayer = null;
                     }
-                    effectPlayer = MediaPlayer.create(JigsawPuzzleGameActivity.this, R.raw.effect_slide_short);
+                    quitPlayer = MediaPlayer.create(JigsawPuzzleGameActivity.this, R.raw.effect_slide_short);
 
-                    if (effectPlayer != null) effectPlayer.start();
+                    if (quitPlayer != null) quitPlayer.start();
 
                     quitButton.setSelected(true);
 
@@ -524,7 +526,7 @@ public class JigsawPuzzleGameActivity extends AppCompatActivity implements View.
             effectPlayer = MediaPlayer.create(this, R.raw.effect_claps);
             if (effectPlayer != null && !effectPlayer.isPlaying()) effectPlayer.start();
             // Wraps the index so that the value saved in onDestroy stays inside the item list.
-            if (puzzleItems.size() <= puzzleIndex) puzzleIndex = 0;
+            if (puzzleItems != null && puzzleItems.size() <= puzzleIndex) puzzleIndex = 0;
             Random randomGen = new Random();
             // A coin flip chooses rockets or bubbles.
             spawnBubbles(randomGen.nextInt(2) % 2 == 0, mainLayout);
@@ -752,6 +754,13 @@ public class JigsawPuzzleGameActivity extends AppCompatActivity implements View.
             effectPlayer.reset();
             effectPlayer.release();
             effectPlayer = null;
+        }
+
+        if (quitPlayer != null) {
+            quitPlayer.stop();
+            quitPlayer.reset();
+            quitPlayer.release();
+            quitPlayer = null;
         }
 
         // Clear puzzleImage drawable

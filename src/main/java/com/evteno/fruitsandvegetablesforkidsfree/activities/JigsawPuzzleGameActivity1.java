@@ -284,9 +284,8 @@ public class JigsawPuzzleGameActivity1 extends AppCompatActivity {
         if (android.os.Build.VERSION.SDK_INT >= 23) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
         }
-        // This checks a path relative to the process working directory, but the folder is created
-        // under external storage.
-        File f = new File("puzzles");
+        // The puzzles folder under external storage is made if it is not there yet.
+        File f = new File(Environment.getExternalStorageDirectory(), "puzzles");
         if (!(f.isDirectory() && f.exists())) {
             String external_dir_classic = Environment.getExternalStorageDirectory().getAbsolutePath();
 

@@ -47,7 +47,7 @@ public final class PuzzleCompletionListener implements MediaPlayer.OnCompletionL
                         game.narrationPlayer.stop();
                         game.narrationPlayer.reset();
                         game.narrationPlayer.release();
-                    }
+                    } else if (game.narrationPlayer != null) game.narrationPlayer.release();
                     // Uses puzzleIndex before advancePuzzle changes it, so the sound matches the
                     // solved item.
                     game.narrationPlayer = MediaPlayer.create(game, game.puzzleItems.get(game.puzzleIndex).soundRes);

@@ -391,6 +391,12 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
                 }
             }
 
+            // A puzzle of one piece had no earlier snap to create the connect effect, so it is made
+            // here; any player left from the previous round is released first.
+            if (animationStep == 0) {
+                if (voicePlayer != null) voicePlayer.release();
+                voicePlayer = MediaPlayer.create(this, R.raw.effect_connect);
+            }
             if (voicePlayer != null) {
                 voicePlayer.start();
                 voicePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -462,7 +468,7 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
                                         voicePlayer.stop();
                                         voicePlayer.reset();
                                         voicePlayer.release();
-                                    }
+                                    } else voicePlayer.release();
                                 }
 
                                 voicePlayer = MediaPlayer.create(PuzzlePartGameActivity.this, puzzles.get(selectedPuzzle).soundRes);
@@ -548,7 +554,7 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
                         voicePlayer.stop();
                         voicePlayer.reset();
                         voicePlayer.release();
-                    }
+                    } else voicePlayer.release();
                 }
                 voicePlayer = MediaPlayer.create(this, R.raw.effect_connect);
                 if (voicePlayer != null) {

@@ -285,8 +285,10 @@ public class ShadowPuzzleGameActivity extends AppCompatActivity implements View.
                                     ObjectAnimator tY = ObjectAnimator.ofFloat(v, "translationY", originalY, newY);
                                     tY.setDuration(1000);
                                     // animatorSet is assigned only at the end of onCreate, so
-                                    // ticks before that skip the animation.
+                                    // ticks before that skip the animation. Each hint gets a new
+                                    // set, so earlier hints' animators are not played again.
                                     if (animatorSet != null) {
+                                        animatorSet = new AnimatorSet();
                                         animatorSet.playTogether(tX, tY);
                                         animatorSet.start();
                                     }
@@ -692,6 +694,7 @@ public class ShadowPuzzleGameActivity extends AppCompatActivity implements View.
                                         ObjectAnimator tY = ObjectAnimator.ofFloat(v, "translationY", originalY, newY);
                                         tY.setDuration(1000);
                                         if (animatorSet != null) {
+                                            animatorSet = new AnimatorSet();
                                             animatorSet.playTogether(tX, tY);
                                             animatorSet.start();
                                         }

@@ -117,14 +117,16 @@ public class SlidingPuzzleGameActivity extends AppCompatActivity implements View
                 // First tap only arms the button and slides it down by 40% of its height (a 100 px
                 // button moves 40 px). A second tap quits.
                 if (!quitButton.isSelected()) {
-                    if (mediaPlayer != null) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
-                        mediaPlayer = null;
+                    // Uses the effect player, so the solved item's sound that leads to the next
+                    // round plays on.
+                    if (effectPlayer != null) {
+                        effectPlayer.stop();
+                        effectPlayer.release();
+                        effectPlayer = null;
                     }
-                    mediaPlayer = MediaPlayer.create(SlidingPuzzleGameActivity.this, R.raw.effect_slide_short);
-                    if (mediaPlayer != null) {
-                        mediaPlayer.start();
+                    effectPlayer = MediaPlayer.create(SlidingPuzzleGameActivity.this, R.raw.effect_slide_short);
+                    if (effectPlayer != null) {
+                        effectPlayer.start();
                     }
                     quitButton.setSelected(true);
                     final float tranlateY = view.getHeight() * 0.4f;
@@ -227,12 +229,14 @@ public class SlidingPuzzleGameActivity extends AppCompatActivity implements View
      */
     @Override
     public void run() {
-        /* stop and release any running sound player */
+        // Nothing more plays once the screen is gone.
+        if (destroyed) return;
+        /* stop and release any sound player, running or ended */
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             mediaPlayer.reset();
             mediaPlayer.release();
-        }
+        } else if (mediaPlayer != null) mediaPlayer.release();
         /* starting new sound effect for the image */
         mediaPlayer = MediaPlayer.create(SlidingPuzzleGameActivity.this, puzzleItems.get(puzzleIndex).soundRes);
         if (mediaPlayer != null) {

@@ -126,6 +126,10 @@ public class WoodPuzzleGameActivity extends AppCompatActivity {
             // starts over. Example: 20 items and 16 ids in history gives 4 fruits this time, the
             // history reaches 20 and is cleared.
             saveIntList(this, historyKey, (restApps.size() == items.size() ? new ArrayList() : restApps));
+            // Fewer fruits left than a round needs: other items fill it up.
+            for (FruitItem fruit : items) {
+                if (fruits.size() < required && !fruits.contains(fruit)) fruits.add(fruit);
+            }
         }
 
         // Below 3 fruits on levels above 0, or 2 on level 0, a round cannot fill its slots, so the

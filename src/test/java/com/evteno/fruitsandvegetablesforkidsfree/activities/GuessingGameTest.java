@@ -61,6 +61,9 @@ public class GuessingGameTest {
         assertEquals(target, game.targetIndex);
         assertEquals(R.drawable.ic_correct, result(game, tap(game, true)));
         assertEquals(View.VISIBLE, game.thumbImage.getVisibility());
+        // a first tap on quit, just as the picture's own sound starts after the chime, does not
+        // stop the game
+        game.quitButton.postDelayed(game.quitButton::performClick, 250);
         App.idle(1500);
         assertNotEquals(target, game.targetIndex);
     }

@@ -58,7 +58,13 @@ public class PuzzlesTest {
     /** Plays the chosen puzzle to its end and comes back to the chooser. */
     static void solveAndReturn(PuzzleChooseContentListGameActivity chooser, android.app.Activity game,
                                ArrayList<PuzzlePieceView> pieces) {
-        for (PuzzlePieceView piece : pieces) drag(piece, piece.originX, piece.originY);
+        View quit = game.findViewById(R.id.btn_quitGame);
+        for (PuzzlePieceView piece : pieces) {
+            // a first tap on quit, just as the praise starts after the last piece's sound, does
+            // not stop the game
+            if (piece == pieces.get(pieces.size() - 1)) quit.postDelayed(quit::performClick, 251);
+            drag(piece, piece.originX, piece.originY);
+        }
         App.popEachBubble((ViewGroup) game.findViewById(R.id.mainLayout));
         App.idle(5000);
         assertTrue(game.isFinishing());

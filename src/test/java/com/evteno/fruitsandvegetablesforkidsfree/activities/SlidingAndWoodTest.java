@@ -1,6 +1,7 @@
 package com.evteno.fruitsandvegetablesforkidsfree.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +89,8 @@ public class SlidingAndWoodTest {
             assertEquals(grids[round] * grids[round] - 1, puzzle.getChildCount());
             View firstTile = puzzle.getChildAt(0);
             solve(puzzle, grids[round]);
+            // a first tap on quit, just as the solved picture's sound starts, does not stop the game
+            if (round == 0) puzzle.postDelayed(game.quitButton::performClick, 1000);
             App.idle(1500);
             if (round < grids.length - 1) assertNotSame(firstTile, puzzle.getChildAt(0));
         }
@@ -141,5 +144,17 @@ public class SlidingAndWoodTest {
         }
         assertEquals(10, popped.get());
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void withAllButOnePictureInItsHistoryTheWoodGameStillPlaysARound() throws Exception {
+        MainActivity main = App.mainMenu();
+        java.util.ArrayList<Integer> history = new java.util.ArrayList<>();
+        for (int id = 1; id < MainActivity.items.size(); id++) history.add(id);
+        MainActivity.saveIntList(main, "WoodPuzzleGameActivityHistoryModels", history);
+        WoodPuzzleGameActivity game = App.open(main, R.id.btn_wood);
+        App.idle(500);
+        assertFalse(game.isFinishing());
+        assertEquals(0, game.fruits.get(0).id);
     }
 }
