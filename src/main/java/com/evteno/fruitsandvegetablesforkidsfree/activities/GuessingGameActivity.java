@@ -232,9 +232,9 @@ public class GuessingGameActivity extends AppCompatActivity {
             final ImageView bg = (ImageView) findViewById(R.id.img_background);
             bg.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), R.drawable.ic_wall_15, imageWidth, imageHeight));
             option1Layout = (CheckableRelativeLayout) findViewById(R.id.rl1);
-            option1Layout.setOnClickListener(new GuessingGameActivity$5(this));
+            option1Layout.setOnClickListener(new GuessingOption1Listener(this));
             option2Layout = (CheckableRelativeLayout) findViewById(R.id.rl2);
-            option2Layout.setOnClickListener(new GuessingGameActivity$6(this));
+            option2Layout.setOnClickListener(new GuessingOption2Listener(this));
 
             option3Layout = (CheckableRelativeLayout) findViewById(R.id.rl3);
             // the rest of the view setup is skipped while input is disabled
@@ -245,13 +245,13 @@ public class GuessingGameActivity extends AppCompatActivity {
                 if (option3Layout != null) {
                     if (!inputEnabled)
                         break viewSetup;
-                    option3Layout.setOnClickListener(new GuessingGameActivity$7(this));
+                    option3Layout.setOnClickListener(new GuessingOption3Listener(this));
                 }
                 option4Layout = (CheckableRelativeLayout) findViewById(R.id.rl4);
                 if (option4Layout != null) {
                     if (!inputEnabled)
                         break viewSetup;
-                    option4Layout.setOnClickListener(new GuessingGameActivity$8(this));
+                    option4Layout.setOnClickListener(new GuessingOption4Listener(this));
                 }
 
                 guessImage = (ImageView) findViewById(R.id.thumbGuessing);
@@ -298,7 +298,7 @@ public class GuessingGameActivity extends AppCompatActivity {
 
                 quitButton = (ImageButton) findViewById(R.id.btn_quitGame);
 
-                quitButton.setOnClickListener(new GuessingGameActivity$9(this));
+                quitButton.setOnClickListener(new GuessingQuitListener(this));
             }
             // slideIn offsets each answer by the view's current width, which stays 0 until layout.
             // The first question is therefore posted 55 ms later rather than run inline.
@@ -615,12 +615,12 @@ public class GuessingGameActivity extends AppCompatActivity {
                 activity.thumbImage.startAnimation(animation);
             }
             if (activity.guessImage != null) {
-                activity.guessImage.animate().scaleX(0.5f).scaleY(0.5f).setDuration(1000).setListener(new GuessingGameActivity$4(activity, activity.guessImage)).start();
+                activity.guessImage.animate().scaleX(0.5f).scaleY(0.5f).setDuration(1000).setListener(new GuessingScaleResetListener(activity, activity.guessImage)).start();
             }
             activity.tingPlayer = MediaPlayer.create(activity, R.raw.effect_ting_ting);
-            // The round advances only from this sound's completion (see the $10 listener). A wrong
-            // answer never moves to the next question.
-            activity.tingPlayer.setOnCompletionListener(new GuessingGameActivity$10(activity));
+            // The round advances only from this sound's completion (see
+            // GuessingCorrectSoundListener). A wrong answer never moves to the next question.
+            activity.tingPlayer.setOnCompletionListener(new GuessingCorrectSoundListener(activity));
             activity.tingPlayer.start();
             // Marks the text whose tag, its slot in choices, matches the chosen slot.
             if (activity.answerText1 != null && (int) activity.answerText1.getTag() == choiceIndex) {
@@ -700,7 +700,7 @@ public class GuessingGameActivity extends AppCompatActivity {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, distance);
         animator.setDuration(500);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
-        animator.addUpdateListener(new GuessingGameActivity$2(activity, view));
+        animator.addUpdateListener(new GuessingQuitSlideListener(activity, view));
         animator.start();
     }
 
@@ -761,7 +761,7 @@ public class GuessingGameActivity extends AppCompatActivity {
                 }
             }
             imgButton.setImageDrawable(ContextCompat.getDrawable(activity, imgRes));
-            imgButton.setOnClickListener(new GuessingGameActivity$11(activity, isLeftToRight, imgButton));
+            imgButton.setOnClickListener(new GuessingCelebrationClickListener(activity, isLeftToRight, imgButton));
             imgButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // Example: 1080 px screen height gives a 180 x 360 px button.
             imgButton.setLayoutParams(new ViewGroup.LayoutParams(activity.screenHeight / 6, activity.screenHeight / 3));
@@ -776,13 +776,13 @@ public class GuessingGameActivity extends AppCompatActivity {
             int duration = new Random().nextInt(9000) + 4000;
             imgButton.setTranslationX(xPos);
             imgButton.setTranslationY(animHeight);
-            // Ends exactly at -300, the value the $12 listener compares against to remove the
-            // button.
+            // Ends exactly at -300, the value GuessingCelebrationRiseListener compares against to
+            // remove the button.
             ValueAnimator animator = ValueAnimator.ofFloat(animHeight, -300);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.setDuration(duration);
             animator.setStartDelay(new Random().nextInt(2000));
-            animator.addUpdateListener(new GuessingGameActivity$12(activity, imgButton));
+            animator.addUpdateListener(new GuessingCelebrationRiseListener(activity, imgButton));
             animator.start();
         }
     }

@@ -127,12 +127,12 @@ public class MainActivity extends AppCompatActivity {
 
         buildItems();
         categories = new ArrayList<>();
-        categories.add(new MainActivity$20(this));
-        categories.add(new MainActivity$21(this));
-        categories.add(new MainActivity$22(this));
-        categories.add(new MainActivity$23(this));
-        categories.add(new MainActivity$25(this));
-        categories.add(new MainActivity$26(this));
+        categories.add(new AllCategoryItem(this));
+        categories.add(new VegetableCategoryItem(this));
+        categories.add(new FruitCategoryItem(this));
+        categories.add(new FlowerCategoryItem(this));
+        categories.add(new PlantCategoryItem(this));
+        categories.add(new MoreCategoryItem(this));
 
         RecyclerView tiles = (RecyclerView) findViewById(R.id.recyclerView);
         tiles.setLayoutManager(new CenterZoomLayoutManager(this));
@@ -140,24 +140,24 @@ public class MainActivity extends AppCompatActivity {
         adapter.itemClickListener = this::openCategory;
         tiles.setAdapter(adapter);
 
-        findViewById(R.id.btn_guessing).setOnClickListener(new MainActivity$2(this));
-        findViewById(R.id.btn_memory).setOnClickListener(new MainActivity$17(this));
-        findViewById(R.id.btn_connecting).setOnClickListener(new MainActivity$13(this));
-        findViewById(R.id.btn_puzzles).setOnClickListener(new MainActivity$16(this));
-        findViewById(R.id.btn_shadow).setOnClickListener(new MainActivity$101(this));
+        findViewById(R.id.btn_guessing).setOnClickListener(new GuessingButtonListener(this));
+        findViewById(R.id.btn_memory).setOnClickListener(new MemoryButtonListener(this));
+        findViewById(R.id.btn_connecting).setOnClickListener(new ConnectingButtonListener(this));
+        findViewById(R.id.btn_puzzles).setOnClickListener(new PuzzlesButtonListener(this));
+        findViewById(R.id.btn_shadow).setOnClickListener(new ShadowButtonListener(this));
         findViewById(R.id.btn_sliding).setOnClickListener(v -> startActivity(new Intent(this, SlidingPuzzleGameActivity.class)
                 .putExtra("current_level_game", currentLevel)));
         findViewById(R.id.btn_wood).setOnClickListener(v -> startActivity(new Intent(this, WoodPuzzleGameActivity.class)
                 .putExtra("current_level_game", currentLevel).putExtra("isRandomizeItems", randomizeItems)));
         findViewById(R.id.btn_jigsaw).setOnClickListener(v -> startActivity(new Intent(this, JigsawPuzzleGameActivity1.class)
                 .putExtra("current_level_game", currentLevel)));
-        findViewById(R.id.btn_language).setOnClickListener(new MainActivity$18(this));
-        findViewById(R.id.btn_more_apps).setOnClickListener(new MainActivity$19(this));
+        findViewById(R.id.btn_language).setOnClickListener(new LanguageButtonListener(this));
+        findViewById(R.id.btn_more_apps).setOnClickListener(new MoreAppsButtonListener(this));
         findViewById(R.id.btn_settings).setOnClickListener(v -> showSettings());
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.setAdListener(new MainActivity$34(this));
+        interstitialAd.setAdListener(new InterstitialListener(this));
 
         if (!musicEnabled) {
             backgroundMusic = MediaPlayer.create(this, R.raw.effect_background_music);
@@ -168,45 +168,45 @@ public class MainActivity extends AppCompatActivity {
     private void buildItems() {
         currentPage = 0;
         items = new ArrayList<>();
-        items.add(new MainActivity$3(this));
-        items.add(new MainActivity$4(this));
-        items.add(new MainActivity$5(this));
-        items.add(new MainActivity$10(this));
-        items.add(new MainActivity$11(this));
-        items.add(new MainActivity$12(this));
-        items.add(new MainActivity$14(this));
-        items.add(new MainActivity$15(this));
-        items.add(new MainActivity$36(this));
-        items.add(new MainActivity$37(this));
-        items.add(new MainActivity$38(this));
-        items.add(new MainActivity$39(this));
-        items.add(new MainActivity$40(this));
-        items.add(new MainActivity$41(this));
-        items.add(new MainActivity$42(this));
-        items.add(new MainActivity$43(this));
-        items.add(new MainActivity$44(this));
-        items.add(new MainActivity$45(this));
-        items.add(new MainActivity$47(this));
-        items.add(new MainActivity$48(this));
-        items.add(new MainActivity$49(this));
-        items.add(new MainActivity$93(this));
-        items.add(new MainActivity$94(this));
-        items.add(new MainActivity$95(this));
-        items.add(new MainActivity$96(this));
-        items.add(new MainActivity$97(this));
-        items.add(new MainActivity$98(this));
-        items.add(new MainActivity$99(this));
-        items.add(new MainActivity$100(this));
-        items.add(new MainActivity$102(this));
-        items.add(new MainActivity$103(this));
-        items.add(new MainActivity$104(this));
-        items.add(new MainActivity$105(this));
-        items.add(new MainActivity$106(this));
-        items.add(new MainActivity$107(this));
-        items.add(new MainActivity$108(this));
-        items.add(new MainActivity$109(this));
-        items.add(new MainActivity$110(this));
-        items.add(new MainActivity$111(this));
+        items.add(new BambooItem(this));
+        items.add(new CattailItem(this));
+        items.add(new CornItem(this));
+        items.add(new PalmItem(this));
+        items.add(new ReedItem(this));
+        items.add(new ShrubItem(this));
+        items.add(new ThistleItem(this));
+        items.add(new TreeItem(this));
+        items.add(new StrawberryItem(this));
+        items.add(new PearItem(this));
+        items.add(new AppleItem(this));
+        items.add(new BananaItem(this));
+        items.add(new BlackberryItem(this));
+        items.add(new CherryItem(this));
+        items.add(new BlueberryItem(this));
+        items.add(new PeachItem(this));
+        items.add(new JackfruitItem(this));
+        items.add(new PapayaItem(this));
+        items.add(new OrangeItem(this));
+        items.add(new RambutanItem(this));
+        items.add(new ApricotItem(this));
+        items.add(new RadishItem(this));
+        items.add(new SpinachItem(this));
+        items.add(new SweetPotatoItem(this));
+        items.add(new TomatoItem(this));
+        items.add(new TurnipItem(this));
+        items.add(new ZucchiniItem(this));
+        items.add(new BluebellItem(this));
+        items.add(new CrocusItem(this));
+        items.add(new DaisyItem(this));
+        items.add(new LilyItem(this));
+        items.add(new LotusItem(this));
+        items.add(new OrchidItem(this));
+        items.add(new PeonyItem(this));
+        items.add(new RoseItem(this));
+        items.add(new SnowdropItem(this));
+        items.add(new SunflowerItem(this));
+        items.add(new TulipItem(this));
+        items.add(new WaterLilyItem(this));
     }
 
     private void openCategory(int position) {
@@ -226,24 +226,24 @@ public class MainActivity extends AppCompatActivity {
         if (settingsDialogShown) return;
         View view = getLayoutInflater().inflate(R.layout.dialog_settings, null);
         AlertDialog dialog = new AlertDialog.Builder(this).setView(view).create();
-        dialog.setOnShowListener(new MainActivity$27(this));
-        dialog.setOnCancelListener(new MainActivity$28(this));
-        dialog.setOnDismissListener(new MainActivity$29(this));
+        dialog.setOnShowListener(new SettingsShowListener(this));
+        dialog.setOnCancelListener(new SettingsCancelListener(this));
+        dialog.setOnDismissListener(new SettingsDismissListener(this));
 
         CheckBox music = (CheckBox) view.findViewById(R.id.chk_music);
         music.setChecked(!musicEnabled);
-        music.setOnClickListener(new MainActivity$32(this, music));
+        music.setOnClickListener(new MusicCheckListener(this, music));
         CheckBox randomize = (CheckBox) view.findViewById(R.id.chk_randomize);
         randomize.setChecked(randomizeItems);
-        randomize.setOnClickListener(new MainActivity$33(this, randomize));
+        randomize.setOnClickListener(new RandomizeCheckListener(this, randomize));
         Button upgrade = (Button) view.findViewById(R.id.btn_upgrade);
         if (boughtIaps) {
             upgrade.setText(R.string.upgraded);
             upgrade.setEnabled(false);
         } else {
-            upgrade.setOnClickListener(new MainActivity$31(this));
+            upgrade.setOnClickListener(new UpgradeButtonListener(this));
         }
-        view.findViewById(R.id.btn_ok).setOnClickListener(new MainActivity$30(this, dialog));
+        view.findViewById(R.id.btn_ok).setOnClickListener(new SettingsOkListener(this, dialog));
         dialog.show();
     }
 
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         hideSystemUi(this);
         if (backgroundMusic != null && !musicEnabled && !backgroundMusic.isPlaying()) backgroundMusic.start();
-        // an interstitial is asked for after each game that was started; $34 shows it once loaded
+        // an interstitial is asked for after each game that was started; InterstitialListener shows it once loaded
         if (adCounter > 0) {
             adCounter = 0;
             interstitialAd.loadAd(new AdRequest.Builder().build());
