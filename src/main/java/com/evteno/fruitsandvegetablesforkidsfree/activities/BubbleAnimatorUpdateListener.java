@@ -52,7 +52,7 @@ final class BubbleAnimatorUpdateListener implements ValueAnimator.AnimatorUpdate
                 parent.removeView(bubble);
                 activity.animating = false;
                 // shares finishedBubbles with the tap path; the 14th removal finishes the activity
-                if (activity.finishedBubbles++ >= 13)
+                if (activity.finishedBubbles++ >= activity.bubbleCount - 1)
                 {
                     activity.animating = false;
                     activity.finish();

@@ -51,7 +51,7 @@ final class GuessingCelebrationClickListener implements View.OnClickListener {
                     if (parent != null) {
                         parent.removeView(button);
                         // Post-increment: the 14th removal sees 13 and finishes.
-                        if (owner.finishedCount++ >= 13) {
+                        if (owner.finishedCount++ >= owner.bubbleCount - 1) {
                             owner.animating = false;
                             owner.finish();
                         }

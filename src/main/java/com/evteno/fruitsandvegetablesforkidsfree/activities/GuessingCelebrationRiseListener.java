@@ -38,7 +38,7 @@ final class GuessingCelebrationRiseListener implements ValueAnimator.AnimatorUpd
             if (parent != null) {
                 parent.removeView(view);
                 owner.animating = false;
-                if (owner.finishedCount++ >= 13) {
+                if (owner.finishedCount++ >= owner.bubbleCount - 1) {
                     owner.animating = false;
                     owner.finish();
                 }

@@ -62,11 +62,10 @@ public class GuessingGameActivity extends AppCompatActivity {
      */
     private final int delayBase = 600;
     /**
-     * The celebration creates this many buttons. The "finishedCount++ >= 13" checks in the
-     * listeners finish the activity on the 14th removal, so they must change together with this
-     * value.
+     * The celebration creates this many buttons. The listeners finish the activity on the last
+     * removal.
      */
-    private final int bubbleCount = 14;
+    final int bubbleCount = 14;
     /**
      * Window sizes taken from MainActivity.items when no item list is passed in: 6 at level 0, 9
      * above it.
@@ -262,7 +261,7 @@ public class GuessingGameActivity extends AppCompatActivity {
                 answerText1 = (TextView) findViewById(R.id.txtView1);
                 // The value is in sp because setTextSize(float) uses sp. Example: 1080 px height
                 // at density 2.0 gives 540 / 12 = 45 sp.
-                float textSize = (float) (((float) screenHeight / screenDensity) / 12f);
+                float textSize = screenHeight / screenDensity / 12f;
                 if (answerText1 != null) {
                     answerText1.setVisibility(View.VISIBLE);
                     answerText1.setTextSize(textSize);
@@ -406,9 +405,9 @@ public class GuessingGameActivity extends AppCompatActivity {
                 activity.answerText4.setTag(rIndex3);
                 activity.slideIn(activity.answerText4, new Random().nextInt(activity.delayBase) + activity.delayBase, true);
             }
-            FruitItem titem = activity.items.get(activity.targetIndex);
+            FruitItem targetItem = activity.items.get(activity.targetIndex);
             // No sound or image is loaded once the activity is leaving.
-            if (!activity.exiting && titem != null) {
+            if (!activity.exiting && targetItem != null) {
                 // Any previous player, such as the last item's ended sound, is released first.
                 if (activity.nextSoundPlayer != null) {
                     activity.nextSoundPlayer.stop();
@@ -419,12 +418,12 @@ public class GuessingGameActivity extends AppCompatActivity {
                 if (activity.nextSoundPlayer != null)
                     activity.nextSoundPlayer.start();
                 if (activity.thumbImage != null) {
-                    activity.thumbImage.setImageBitmap(BitmapUtils.decodeSampledResource(activity.getResources(), titem.imageRes, activity.imageWidth, activity.imageHeight));
+                    activity.thumbImage.setImageBitmap(BitmapUtils.decodeSampledResource(activity.getResources(), targetItem.imageRes, activity.imageWidth, activity.imageHeight));
                     // The picture stays hidden until a correct answer reveals it in checkAnswer.
                     activity.thumbImage.setVisibility(View.INVISIBLE);
                 }
                 if (activity.guessImage != null) {
-                    activity.guessImage.setImageBitmap(BitmapUtils.decodeSampledResource(activity.getResources(), titem.shadowImageRes, activity.imageWidth, activity.imageHeight));
+                    activity.guessImage.setImageBitmap(BitmapUtils.decodeSampledResource(activity.getResources(), targetItem.shadowImageRes, activity.imageWidth, activity.imageHeight));
                 }
             }
             // Re-enables the options that checkAnswer disabled after the previous correct answer.
@@ -522,8 +521,8 @@ public class GuessingGameActivity extends AppCompatActivity {
                 activity.answerText2.setTag(rIndex1);
                 activity.slideIn(activity.answerText2, new Random().nextInt(activity.delayBase) + activity.delayBase, true);
             }
-            FruitItem titem = activity.items.get(activity.targetIndex);
-            if (!activity.exiting && titem != null) {
+            FruitItem targetItem = activity.items.get(activity.targetIndex);
+            if (!activity.exiting && targetItem != null) {
                 // Any previous player, such as the last item's ended sound, is released first.
                 if (activity.nextSoundPlayer != null) {
                     activity.nextSoundPlayer.stop();
@@ -534,11 +533,11 @@ public class GuessingGameActivity extends AppCompatActivity {
                 if (activity.nextSoundPlayer != null)
                     activity.nextSoundPlayer.start();
                 if (activity.thumbImage != null) {
-                    activity.thumbImage.setImageBitmap(BitmapUtils.decodeSampledResource(activity.getResources(), titem.imageRes, activity.imageWidth, activity.imageHeight));
+                    activity.thumbImage.setImageBitmap(BitmapUtils.decodeSampledResource(activity.getResources(), targetItem.imageRes, activity.imageWidth, activity.imageHeight));
                     activity.thumbImage.setVisibility(View.INVISIBLE);
                 }
                 if (activity.guessImage != null) {
-                    activity.guessImage.setImageBitmap(BitmapUtils.decodeSampledResource(activity.getResources(), titem.shadowImageRes, activity.imageWidth, activity.imageHeight));
+                    activity.guessImage.setImageBitmap(BitmapUtils.decodeSampledResource(activity.getResources(), targetItem.shadowImageRes, activity.imageWidth, activity.imageHeight));
                 }
             }
             if (activity.option1Layout != null) {

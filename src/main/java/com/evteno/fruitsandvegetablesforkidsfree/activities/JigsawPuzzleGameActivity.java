@@ -359,7 +359,7 @@ public class JigsawPuzzleGameActivity extends AppCompatActivity implements View.
             // purchases raises the puzzle count from 6 to 9.
             prefsName = getString(R.string.share_perference_current_jigsaw_puzzle_game);
             String keyName = getString(R.string.current_puzzle);
-            prefs = getSharedPreferences(prefsName, 0);
+            prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
             puzzleIndex = prefs.getInt(keyName, 0);
             maxStep = MainActivity.boughtIaps ? bestPuzzleCount :
                     defaultPuzzleCount;
@@ -800,7 +800,7 @@ public class JigsawPuzzleGameActivity extends AppCompatActivity implements View.
             // Without purchases, the next session starts again from the first puzzle.
             if (!MainActivity.boughtIaps) puzzleIndex = 0;
             if (prefs == null) {
-                prefs = getSharedPreferences(prefsName, 0);
+                prefs = getSharedPreferences(prefsName, MODE_PRIVATE);
             }
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt(getString(R.string.current_puzzle), puzzleIndex);

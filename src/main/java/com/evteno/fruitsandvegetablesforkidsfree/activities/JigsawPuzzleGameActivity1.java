@@ -285,12 +285,12 @@ public class JigsawPuzzleGameActivity1 extends AppCompatActivity {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
         }
         // The puzzles folder under external storage is made if it is not there yet.
-        File f = new File(Environment.getExternalStorageDirectory(), "puzzles");
-        if (!(f.isDirectory() && f.exists())) {
-            String external_dir_classic = Environment.getExternalStorageDirectory().getAbsolutePath();
+        File puzzlesFolder = new File(Environment.getExternalStorageDirectory(), "puzzles");
+        if (!(puzzlesFolder.isDirectory() && puzzlesFolder.exists())) {
+            String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 
-            File ex_storage_classic_folder = new File(external_dir_classic, "puzzles");
-            ex_storage_classic_folder.mkdir();
+            File folder = new File(storagePath, "puzzles");
+            folder.mkdir();
 
         }
     }
@@ -405,8 +405,8 @@ public class JigsawPuzzleGameActivity1 extends AppCompatActivity {
                                         "Not the correct Puzzle", Toast.LENGTH_LONG);
                             }
                         } else {
-                            View view1 = (View) dragEvent.getLocalState();
-                            view1.setVisibility(View.VISIBLE);
+                            View draggedView = (View) dragEvent.getLocalState();
+                            draggedView.setVisibility(View.VISIBLE);
                             toast = Toast.makeText(getApplicationContext(),
                                     "You can't drop the image here", Toast.LENGTH_LONG);
                         }

@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
     boolean settingsDialogShown;
     SharedPreferences preferences;
     // true while the music is off: the settings checkbox shows the inverse
-    boolean musicEnabled;
+    boolean musicOff;
     MediaPlayer backgroundMusic;
     InterstitialAd interstitialAd;
     ArrayList<FruitItem> categories;
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     static void saveSettings(MainActivity activity, SharedPreferences preferences) {
-        preferences.edit().putBoolean(MUSIC_OFF, activity.musicEnabled)
+        preferences.edit().putBoolean(MUSIC_OFF, activity.musicOff)
                 .putBoolean(RANDOMIZE, activity.randomizeItems).apply();
     }
 
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
         boughtIaps = Billing.isPurchased(UPGRADE_SKU);
 
         preferences = getSharedPreferences(SETTINGS, MODE_PRIVATE);
-        musicEnabled = preferences.getBoolean(MUSIC_OFF, false);
+        musicOff = preferences.getBoolean(MUSIC_OFF, false);
         randomizeItems = preferences.getBoolean(RANDOMIZE, false);
 
         buildItems();
@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
         interstitialAd.setAdListener(new InterstitialListener(this));
 
-        if (!musicEnabled) {
+        if (!musicOff) {
             backgroundMusic = MediaPlayer.create(this, R.raw.effect_background_music);
             if (backgroundMusic != null) backgroundMusic.setLooping(true);
         }
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.setOnDismissListener(new SettingsDismissListener(this));
 
         CheckBox music = (CheckBox) view.findViewById(R.id.chk_music);
-        music.setChecked(!musicEnabled);
+        music.setChecked(!musicOff);
         music.setOnClickListener(new MusicCheckListener(this, music));
         CheckBox randomize = (CheckBox) view.findViewById(R.id.chk_randomize);
         randomize.setChecked(randomizeItems);
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         hideSystemUi(this);
-        if (backgroundMusic != null && !musicEnabled && !backgroundMusic.isPlaying()) backgroundMusic.start();
+        if (backgroundMusic != null && !musicOff && !backgroundMusic.isPlaying()) backgroundMusic.start();
         // an interstitial is asked for after each game that was started; InterstitialListener shows it once loaded
         if (adCounter > 0) {
             adCounter = 0;

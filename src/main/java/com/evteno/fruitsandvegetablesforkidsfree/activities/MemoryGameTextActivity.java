@@ -46,7 +46,7 @@ public class MemoryGameTextActivity extends AppCompatActivity implements FruitAd
     final int midColumns = 3;
     final int cellWidthDivisor = 6;
     final int largeStep = 10;
-    private final int bubbleCount = 14;
+    final int bubbleCount = 14;
     private final int hardLevelItems = 21;
     private final int easyLevelItems = 11;
 
@@ -583,7 +583,7 @@ public class MemoryGameTextActivity extends AppCompatActivity implements FruitAd
                                         parent.removeView(bubble);
                                         // post-increment, so the check passes on the 14th removal,
                                         // when the counter was 13
-                                        if (finishedBubbles++ >= 13)
+                                        if (finishedBubbles++ >= bubbleCount - 1)
                                         {
                                             MemoryGameTextActivity.this.animating = false;
                                             finish();
@@ -626,7 +626,7 @@ public class MemoryGameTextActivity extends AppCompatActivity implements FruitAd
 
             // from the bottom edge to 300 px above the top, where BubbleAnimatorUpdateListener
             // removes the bubble
-            ValueAnimator translationAnimator = ValueAnimator.ofFloat((float) (screenHeight), -300);
+            ValueAnimator translationAnimator = ValueAnimator.ofFloat(screenHeight, -300);
             translationAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
             translationAnimator.setDuration(duration);
             translationAnimator.setStartDelay(new Random().nextInt(2000));

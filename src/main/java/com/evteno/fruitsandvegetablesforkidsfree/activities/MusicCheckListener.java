@@ -21,10 +21,10 @@ final class MusicCheckListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The flag is the inverse of the checkbox; when set, playing music is stopped
-        this.activity.musicEnabled = !this.box.isChecked();
-        if (!this.activity.musicEnabled || this.activity.backgroundMusic == null || !this.activity.backgroundMusic.isPlaying()) {
+        this.activity.musicOff = !this.box.isChecked();
+        if (!this.activity.musicOff || this.activity.backgroundMusic == null || !this.activity.backgroundMusic.isPlaying()) {
             // Box checked: create a new player for the background track, start it and loop it.
-            if (!this.activity.musicEnabled) {
+            if (!this.activity.musicOff) {
                 this.activity.backgroundMusic = MediaPlayer.create(this.activity, R.raw.effect_background_music);
                 this.activity.backgroundMusic.start();
                 this.activity.backgroundMusic.setLooping(true);

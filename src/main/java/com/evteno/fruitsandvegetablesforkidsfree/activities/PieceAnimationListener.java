@@ -1,7 +1,6 @@
 package com.evteno.fruitsandvegetablesforkidsfree.activities;
 
 import android.support.v4.view.ViewCompat;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 
@@ -30,7 +29,7 @@ public final class PieceAnimationListener implements Animation.AnimationListener
             public final void run() {
                 if (piece != null) {
                     if (activity.isLollipop) {
-                        ViewCompat.setZ((View) piece, (float) -activity.pieceProgress);
+                        ViewCompat.setZ(piece, -activity.pieceProgress);
                     } else {
                         final ViewGroup parent = (ViewGroup)piece.getParent();
                         if (parent != null) {

@@ -87,18 +87,16 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
 
     /**
      * Writes the list size under "Count_" plus the name, then each value under "IntValue_" plus
-     * the name plus its index, in the preferences file named by str. A null list writes nothing.
+     * the name plus its index, in the preferences file named by key. A null list writes nothing.
      * An empty list writes only a count of 0.
      */
-    private static void saveHistory(Context context, String str, ArrayList<Integer> arrayList) {
-        if (arrayList != null) {
-            SharedPreferences.Editor edit = context.getSharedPreferences(str, 0).edit();
-            edit.putInt(new StringBuilder("Count_").append(str).toString(), arrayList.size());
+    private static void saveHistory(Context context, String key, ArrayList<Integer> values) {
+        if (values != null) {
+            SharedPreferences.Editor edit = context.getSharedPreferences(key, Context.MODE_PRIVATE).edit();
+            edit.putInt("Count_" + key, values.size());
             int i = 0;
-            Integer num;
-            for (Iterator it = arrayList.iterator(); it.hasNext(); i++) {
-                num = (Integer) it.next();
-                edit.putInt("IntValue_" + str + i, num.intValue());
+            for (Iterator<Integer> it = values.iterator(); it.hasNext(); i++) {
+                edit.putInt("IntValue_" + key + i, it.next());
             }
             // commit() writes synchronously, so the history is stored before the quiz screen is
             // opened.

@@ -334,15 +334,15 @@ public class PuzzleListGameActivity extends AppCompatActivity
         pieceType = preferences.getInt(getString(R.string.share_preference_jigsaw_piece_type), 0);
 
         // Get position of previously selected item
-        String previouslySelectedPiecesOept = getString(R.string.share_preference_previously_selected_jigsaw_pieces);
+        String selectedPiecesKey = getString(R.string.share_preference_previously_selected_jigsaw_pieces);
         // The preference key for the remembered position depends on the piece type. This same
         // mapping is repeated in the three type buttons and in the save step, and all copies must
         // stay in sync or positions get restored from the wrong list.
         if (pieceType == 1) // No bump
-            previouslySelectedPiecesOept = getString(R.string.share_preference_previously_selected_jigsaw_no_bump_pieces);
+            selectedPiecesKey = getString(R.string.share_preference_previously_selected_jigsaw_no_bump_pieces);
         else if (pieceType == 2) // Puzzle part
-            previouslySelectedPiecesOept = getString(R.string.share_preference_previously_selected_puzzle_part_pieces);
-        selectedPosition = preferences.getInt(previouslySelectedPiecesOept, 3);
+            selectedPiecesKey = getString(R.string.share_preference_previously_selected_puzzle_part_pieces);
+        selectedPosition = preferences.getInt(selectedPiecesKey, 3);
 
         // Play sound effect
         mediaPlayer = MediaPlayer.create(this, useLongEffect ? R.raw.effect_connect_long_1 : R.raw.effect_connect);
@@ -427,17 +427,17 @@ public class PuzzleListGameActivity extends AppCompatActivity
                     // Save currently selected option
                     if (preferences != null) {
                         SharedPreferences.Editor preferencesEditor = preferences.edit();
-                        String previouslySelectedPiecesOept = getString(R.string.share_preference_previously_selected_jigsaw_pieces);
+                        String selectedPiecesKey = getString(R.string.share_preference_previously_selected_jigsaw_pieces);
                         if (pieceType == 1) { // No bump
-                            previouslySelectedPiecesOept = getString(R.string.share_preference_previously_selected_jigsaw_no_bump_pieces);
+                            selectedPiecesKey = getString(R.string.share_preference_previously_selected_jigsaw_no_bump_pieces);
                         }
                         else if (pieceType == 2) {// Puzzle part
-                            previouslySelectedPiecesOept = getString(R.string.share_preference_previously_selected_puzzle_part_pieces);
+                            selectedPiecesKey = getString(R.string.share_preference_previously_selected_puzzle_part_pieces);
                         }
 
                         // The position is saved under the key for the current piece type, and the
                         // type itself is saved too. Reopening restores both.
-                        preferencesEditor.putInt(previouslySelectedPiecesOept, selectedPosition);
+                        preferencesEditor.putInt(selectedPiecesKey, selectedPosition);
                         preferencesEditor.putInt(getString(R.string.share_preference_jigsaw_piece_type), pieceType);
                         // commit() writes synchronously on the main thread. Its boolean result is
                         // not checked.
@@ -465,12 +465,12 @@ public class PuzzleListGameActivity extends AppCompatActivity
                     pieceType = 0;
 
                     // Get stored position
-                    String previouslySelectedPiecesOept = getString(R.string.share_preference_previously_selected_jigsaw_pieces);
+                    String selectedPiecesKey = getString(R.string.share_preference_previously_selected_jigsaw_pieces);
                     if (pieceType == 1) // No bump
-                        previouslySelectedPiecesOept = getString(R.string.share_preference_previously_selected_jigsaw_no_bump_pieces);
+                        selectedPiecesKey = getString(R.string.share_preference_previously_selected_jigsaw_no_bump_pieces);
                     else if (pieceType == 2) // Puzzle part
-                        previouslySelectedPiecesOept = getString(R.string.share_preference_previously_selected_puzzle_part_pieces);
-                    selectedPosition = preferences.getInt(previouslySelectedPiecesOept, 3);
+                        selectedPiecesKey = getString(R.string.share_preference_previously_selected_puzzle_part_pieces);
+                    selectedPosition = preferences.getInt(selectedPiecesKey, 3);
 
                     // Refresh data
                     if (adapter != null) {
@@ -505,12 +505,12 @@ public class PuzzleListGameActivity extends AppCompatActivity
                     pieceType = 1;
 
                     // Get stored position
-                    String previouslySelectedPiecesOept = getString(R.string.share_preference_previously_selected_jigsaw_pieces);
+                    String selectedPiecesKey = getString(R.string.share_preference_previously_selected_jigsaw_pieces);
                     if (pieceType == 1) // No bump
-                        previouslySelectedPiecesOept = getString(R.string.share_preference_previously_selected_jigsaw_no_bump_pieces);
+                        selectedPiecesKey = getString(R.string.share_preference_previously_selected_jigsaw_no_bump_pieces);
                     else if (pieceType == 2) // Puzzle part
-                        previouslySelectedPiecesOept = getString(R.string.share_preference_previously_selected_puzzle_part_pieces);
-                    selectedPosition = preferences.getInt(previouslySelectedPiecesOept, 3);
+                        selectedPiecesKey = getString(R.string.share_preference_previously_selected_puzzle_part_pieces);
+                    selectedPosition = preferences.getInt(selectedPiecesKey, 3);
 
                     // Refresh data
                     if (adapter != null) {
@@ -543,12 +543,12 @@ public class PuzzleListGameActivity extends AppCompatActivity
                     pieceType = 2;
 
                     // Get stored position
-                    String previouslySelectedPiecesOept = getString(R.string.share_preference_previously_selected_jigsaw_pieces);
+                    String selectedPiecesKey = getString(R.string.share_preference_previously_selected_jigsaw_pieces);
                     if (pieceType == 1) // No bump
-                        previouslySelectedPiecesOept = getString(R.string.share_preference_previously_selected_jigsaw_no_bump_pieces);
+                        selectedPiecesKey = getString(R.string.share_preference_previously_selected_jigsaw_no_bump_pieces);
                     else if (pieceType == 2) // Puzzle part
-                        previouslySelectedPiecesOept = getString(R.string.share_preference_previously_selected_puzzle_part_pieces);
-                    selectedPosition = preferences.getInt(previouslySelectedPiecesOept, 3);
+                        selectedPiecesKey = getString(R.string.share_preference_previously_selected_puzzle_part_pieces);
+                    selectedPosition = preferences.getInt(selectedPiecesKey, 3);
 
                     // Refresh data
                     if (adapter != null) {

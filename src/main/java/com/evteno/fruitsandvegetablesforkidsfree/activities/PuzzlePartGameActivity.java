@@ -103,7 +103,7 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
         Paint paint = new Paint();
         ImageView finalImage = woodenImage;
         ArrayList<PuzzlePieceView> puzzleList = new ArrayList<>(pieceCount);
-        Bitmap l = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        Bitmap picture = ((BitmapDrawable) image.getDrawable()).getBitmap();
         int[] bounds = new int[4];
 
         if (image != null) {
@@ -115,18 +115,18 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
                 Matrix imageMatrix = image.getImageMatrix();
                 float[] values = new float[9];
                 imageMatrix.getValues(values);
-                float f = values[Matrix.MSCALE_X];
-                float f2 = values[Matrix.MSCALE_Y];
+                float scaleX = values[Matrix.MSCALE_X];
+                float scaleY = values[Matrix.MSCALE_Y];
                 Drawable drawable = image.getDrawable();
                 int intrinsicWidth = drawable.getIntrinsicWidth();
                 int intrinsicHeight = drawable.getIntrinsicHeight();
-                int round = Math.round(intrinsicWidth * f);
-                int round2 = Math.round(intrinsicHeight * f2);
-                bounds[2] = round;
-                bounds[3] = round2;
+                int shownWidth = Math.round(intrinsicWidth * scaleX);
+                int shownHeight = Math.round(intrinsicHeight * scaleY);
+                bounds[2] = shownWidth;
+                bounds[3] = shownHeight;
                 int width = image.getWidth();
-                int paddingTop = (image.getHeight() - round2) / 2;
-                int paddingLeft = (width - round) / 2;
+                int paddingTop = (image.getHeight() - shownHeight) / 2;
+                int paddingLeft = (width - shownWidth) / 2;
                 bounds[0] = paddingLeft;
                 bounds[1] = paddingTop;
             }
@@ -141,12 +141,12 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
         int height = imageHeight - Math.abs(top) * 2;
         // The board and the picture are scaled and cropped with the same rectangle, so their
         // pixels line up one to one.
-        Bitmap bitmap1 = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_background_wooden_1), imageWidth, imageHeight, true);
+        Bitmap board = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_background_wooden_1), imageWidth, imageHeight, true);
 
-        bitmap1 = Bitmap.createBitmap(bitmap1, Math.abs(left), Math.abs(top), width, height);
-        l = Bitmap.createScaledBitmap(l, imageWidth, imageHeight, true);
+        board = Bitmap.createBitmap(board, Math.abs(left), Math.abs(top), width, height);
+        picture = Bitmap.createScaledBitmap(picture, imageWidth, imageHeight, true);
 
-        l = Bitmap.createBitmap(l, Math.abs(left), Math.abs(top), width, height);
+        picture = Bitmap.createBitmap(picture, Math.abs(left), Math.abs(top), width, height);
 
         // Integer division drops leftover pixels at the right and bottom. Example: width 425 over
         // 2 columns gives 212-pixel columns.
@@ -181,7 +181,7 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
                 // Tabs stick out up and to the left, so every piece past the first column or row
                 // is cut wider and taller by the notch margin. The max() only guards the edge; x
                 // minus leftNotch is never negative, because leftNotch is 0 in column 0.
-                Bitmap b = Bitmap.createBitmap(l, Math.max((x) - leftNotch, 0), Math.max((y) - topNotch, 0), colWidth + leftNotch, rowHeight + topNotch);
+                Bitmap b = Bitmap.createBitmap(picture, Math.max((x) - leftNotch, 0), Math.max((y) - topNotch, 0), colWidth + leftNotch, rowHeight + topNotch);
 
                 PuzzlePieceView puzzlePieceView = new PuzzlePieceView(getApplicationContext());
                 puzzlePieceView.setImageBitmap(b);
@@ -277,7 +277,7 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
                     paint.setStrokeWidth(9.9F);
 
 
-                    Canvas canvas1 = new Canvas(bitmap1);
+                    Canvas canvas1 = new Canvas(board);
                     // The path is in piece coordinates, so it is shifted by the same offset as the
                     // crop. The outline then lands where the piece belongs on the board.
                     canvas1.translate(x - leftNotch, y - topNotch);
@@ -294,20 +294,20 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
             }
             y += rowHeight;
         }
-        width = l.getWidth();
-        height = l.getHeight();
+        width = picture.getWidth();
+        height = picture.getHeight();
 
-        Bitmap bitmap3 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap shapedBoard = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
-        Canvas canvas1 = new Canvas(bitmap3);
+        Canvas canvas1 = new Canvas(shapedBoard);
 
 
-        Paint paint22 = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // DST_IN keeps the board only where the picture is opaque, so the board takes the
         // picture's silhouette.
-        paint22.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        canvas1.drawBitmap(bitmap1, 0, 0, null);
-        canvas1.drawBitmap(l, 0, 0, paint22);
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+        canvas1.drawBitmap(board, 0, 0, null);
+        canvas1.drawBitmap(picture, 0, 0, maskPaint);
 
         // The dark silhouette is drawn stretched 13.5 px wider on each side and 9 px taller. The
         // board drawn over it at 0,0 then leaves a dark rim.
@@ -329,20 +329,20 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
         int color = (alpha << 24) | (red << 16) | (green << 8) | blue;
         woodenCanvas.drawColor(color);
 
-        woodenCanvas.drawBitmap(l, 0, 0, paint22);
+        woodenCanvas.drawBitmap(picture, 0, 0, maskPaint);
 
-        Bitmap b22 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap boardImage = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
-        Canvas canvas2 = new Canvas(b22);
+        Canvas canvas2 = new Canvas(boardImage);
 
-        Paint paint23 = new Paint();
-        paint23.setAlpha(255);
-        canvas2.drawBitmap(bmpWoodenEdge, null, rectF, paint23);
+        Paint edgePaint = new Paint();
+        edgePaint.setAlpha(255);
+        canvas2.drawBitmap(bmpWoodenEdge, null, rectF, edgePaint);
 
 
-        canvas2.drawBitmap(bitmap3, 0, 0, null);
+        canvas2.drawBitmap(shapedBoard, 0, 0, null);
 
-        finalImage.setImageBitmap(b22);
+        finalImage.setImageBitmap(boardImage);
         // The victory step sets the board's alpha to 0, so it is restored for each new puzzle.
         finalImage.setAlpha(1.0f);
 
@@ -525,7 +525,7 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
                                 // piece.
                                 if (useTranslationCompat) {
 
-                                    android.support.v4.view.ViewCompat.setZ((View) piece, (float) -animationStep);
+                                    android.support.v4.view.ViewCompat.setZ(piece, -animationStep);
 
                                 } else {
 

@@ -42,7 +42,7 @@ final class QuitButtonListener implements View.OnClickListener
         owner.quitButton.setSelected(true);
 
         // slides down by 40% of the button's height, e.g. 40 px for a 100 px button
-        float offset = 0.4f * (float) view.getHeight();
+        float offset = 0.4f * view.getHeight();
         ValueAnimator transAni = ValueAnimator.ofFloat(0, offset);
         transAni.setDuration(500);
         transAni.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -121,13 +121,13 @@ public class QuizLearnActivity extends AppCompatActivity implements QuizLearnAda
         typeText = findViewById(R.id.tv_type);
         // screenWidth over density is the width in dp; for 1080 px at density 3 the size is 1080 /
         // 3 / 9 = 40 sp.
-        typeText.setTextSize((float) screenWidth / screenDensity / 9);
+        typeText.setTextSize(screenWidth / screenDensity / 9);
 
         subTypeText = findViewById(R.id.tv_sub_type);
-        subTypeText.setTextSize((float) screenWidth / screenDensity / 9);
+        subTypeText.setTextSize(screenWidth / screenDensity / 9);
 
         chooseTitleText = findViewById(R.id.tv_choose_title);
-        chooseTitleText.setTextSize((float) screenWidth / screenDensity / 9);
+        chooseTitleText.setTextSize(screenWidth / screenDensity / 9);
 
         replayButton = findViewById(R.id.replay);
         replayButton.setOnClickListener(new View.OnClickListener() {
@@ -743,13 +743,13 @@ public class QuizLearnActivity extends AppCompatActivity implements QuizLearnAda
             //show texts and show short hand images
             chooseTitleText.setText("Choose the");
             // Smaller than the /9 size at start, e.g. 1080 px at density 3 gives about 32.7.
-            chooseTitleText.setTextSize((float) screenWidth / screenDensity / 11);
+            chooseTitleText.setTextSize(screenWidth / screenDensity / 11);
 
             subTypeText.setText("answer");
-            subTypeText.setTextSize((float) screenWidth / screenDensity / 11);
+            subTypeText.setTextSize(screenWidth / screenDensity / 11);
 
             typeText.setText("correct");
-            typeText.setTextSize((float) screenWidth / screenDensity / 11);
+            typeText.setTextSize(screenWidth / screenDensity / 11);
 
             // slide in the images at both sides
             if (leftQuizImage != null) {

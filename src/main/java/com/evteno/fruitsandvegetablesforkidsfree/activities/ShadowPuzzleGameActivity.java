@@ -233,12 +233,12 @@ public class ShadowPuzzleGameActivity extends AppCompatActivity implements View.
                                     int shadowHeight = getViewHeight(pieceShadow);
                                     // The target is the shadow's window position plus half its
                                     // unscaled size times zoomScale.
-                                    float endX = (float) (startX + shadowWidth / 2 * zoomScale);
-                                    float endY = (float) (startY + shadowHeight / 2 * zoomScale);
+                                    float endX = startX + shadowWidth / 2 * zoomScale;
+                                    float endY = startY + shadowHeight / 2 * zoomScale;
                                     // The hand starts at the piece centre, pulled left by a third
                                     // of its own width and up by a sixth of its height.
-                                    float handStartX = hgPiece.getX() + ((float) (hgPiece.getWidth() / 2)) - ((float) (ShadowPuzzleGameActivity.this.handGuide.getWidth() / 3));
-                                    float handStartY = hgPiece.getY() + ((float) (hgPiece.getHeight() / 2)) - ((float) (ShadowPuzzleGameActivity.this.handGuide.getHeight() / 6));
+                                    float handStartX = hgPiece.getX() + hgPiece.getWidth() / 2 - ShadowPuzzleGameActivity.this.handGuide.getWidth() / 3;
+                                    float handStartY = hgPiece.getY() + hgPiece.getHeight() / 2 - ShadowPuzzleGameActivity.this.handGuide.getHeight() / 6;
                                     ShadowPuzzleGameActivity.this.handGuide.setX(handStartX);
                                     ShadowPuzzleGameActivity.this.handGuide.setY(handStartY);
                                     // The wait for the next hint restarts from the moment this one
@@ -313,18 +313,18 @@ public class ShadowPuzzleGameActivity extends AppCompatActivity implements View.
     final void createPieces() {
         if (pieces != null && pieces.size() > 0) {
             for (PieceView p : pieces) {
-                ViewGroup paro = (ViewGroup) p.getParent();
-                if (paro != null) {
-                    paro.removeView(p);
+                ViewGroup parent = (ViewGroup) p.getParent();
+                if (parent != null) {
+                    parent.removeView(p);
                 }
             }
         }
 
         if (shadows != null && shadows.size() > 0) {
             for (PieceView p : shadows) {
-                ViewGroup paro = (ViewGroup) p.getParent();
-                if (paro != null) {
-                    paro.removeView(p);
+                ViewGroup parent = (ViewGroup) p.getParent();
+                if (parent != null) {
+                    parent.removeView(p);
                 }
             }
         }
@@ -342,16 +342,16 @@ public class ShadowPuzzleGameActivity extends AppCompatActivity implements View.
             // below reads only those positions.
             ArrayList<Integer> list = selectedIndices;
             selectedIndices = new ArrayList<>();
-            int v4;
+            int i;
             // This keeps drawing until pieceCount distinct indices from no earlier round are
             // found. The check above guarantees at least pieceCount unused items: used +
-            // pieceCount <= matchTarget <= fruits.size(). The v4 assignment is only an
+            // pieceCount <= matchTarget <= fruits.size(). The i assignment is only an
             // initialiser; the counter is reused below.
-            for (v4 = 0; selectedIndices.size() < pieceCount; ) {
-                int l = new Random().nextInt(items);
-                if (selectedIndices.contains(l)) continue;
-                if (list == null || list.size() == 0 || !list.contains(l)) {
-                    selectedIndices.add(l);
+            for (i = 0; selectedIndices.size() < pieceCount; ) {
+                int index = new Random().nextInt(items);
+                if (selectedIndices.contains(index)) continue;
+                if (list == null || list.size() == 0 || !list.contains(index)) {
+                    selectedIndices.add(index);
                 }
             }
             if (list != null && list.size() > 0) {
@@ -363,11 +363,11 @@ public class ShadowPuzzleGameActivity extends AppCompatActivity implements View.
                 }
                 pieces = new ArrayList<>();
                 shadows = new ArrayList<>();
-                for (v4 = 0; v4 < pieceCount; v4++) {
+                for (i = 0; i < pieceCount; i++) {
                     PieceView p = new PieceView(getApplicationContext());
                     // Each view gets its own decode of the image. onDestroy recycles every piece
                     // and shadow bitmap.
-                    p.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), fruits.get(selectedIndices.get(v4)).imageRes, imageWidth, imageHeight));
+                    p.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), fruits.get(selectedIndices.get(i)).imageRes, imageWidth, imageHeight));
                     p.parentWidth = screenWidth;
                     p.parentHeight = screenHeight;
                     // Pieces are square with sides of a third of the screen height. For example,
@@ -377,19 +377,17 @@ public class ShadowPuzzleGameActivity extends AppCompatActivity implements View.
                     // Division comes first: 1920 / 10 * 6 = 1152 and 1080 / 10 * 4 = 432.
                     p.maxX = p.parentWidth / 10 * 6;
                     p.maxY = p.parentHeight / 10 * 4;
-                    p.itemIndex = selectedIndices.get(v4);
+                    p.itemIndex = selectedIndices.get(i);
                     // pieceId pairs a piece with its shadow. layoutShadows shuffles the shadow
                     // list, so position no longer matches and lookups must go through
                     // findPieceById.
-                    p.pieceId = v4;
+                    p.pieceId = i;
                     pieces.add(p);
                     p = new PieceView(this.getApplicationContext());
-                    final Bitmap b = BitmapUtils.decodeSampledResource(getResources(), fruits.get(selectedIndices.get(v4)).imageRes, imageWidth, imageHeight);
-                    final int bswb = shadowBackgroundRes;
-                    final Bitmap shapeBitmap = b;
+                    final Bitmap shapeBitmap = BitmapUtils.decodeSampledResource(getResources(), fruits.get(selectedIndices.get(i)).imageRes, imageWidth, imageHeight);
                     int width = shapeBitmap.getWidth();
                     int height = shapeBitmap.getHeight();
-                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), bswb);
+                    Bitmap bitmap = BitmapFactory.decodeResource(getResources(), shadowBackgroundRes);
                     // The result has the fruit bitmap's size. Only the top-left width x height
                     // area of the background is drawn, unscaled.
                     Bitmap resultBitmap = Bitmap.createBitmap(width,
@@ -410,8 +408,8 @@ public class ShadowPuzzleGameActivity extends AppCompatActivity implements View.
                     p.pieceHeight = p.parentHeight / shadowDivisor;
                     p.maxX = p.parentWidth / 10 * 6;
                     p.maxY = p.parentHeight / 10 * 4;
-                    p.itemIndex = selectedIndices.get(v4);
-                    p.pieceId = v4;
+                    p.itemIndex = selectedIndices.get(i);
+                    p.pieceId = i;
                     shadows.add(p);
                 }
             }
@@ -431,12 +429,12 @@ public class ShadowPuzzleGameActivity extends AppCompatActivity implements View.
 
     final void showPieces() {
         if (pieces == null || pieces.size() == 0) return;
-        for (int v3 = 0; v3 < pieces.size(); v3++) {
-            PieceView p = pieces.get(v3);
+        for (int i = 0; i < pieces.size(); i++) {
+            PieceView p = pieces.get(i);
             p.movable = true;
             // This resets pieceId to the list index, the same value createPieces gave. The miss
             // branch in ACTION_UP relies on pieces.get(pieceId) returning the touched view.
-            p.pieceId = v3;
+            p.pieceId = i;
             p.setOnTouchListener(this);
             pieceLayout.addView(p);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) p.getLayoutParams();
@@ -444,7 +442,7 @@ public class ShadowPuzzleGameActivity extends AppCompatActivity implements View.
             // stack by index. At 1920 x 1080 that gives a left of (480 - 360) / 2 = 60 and tops of
             // 0, 360 and 720.
             lp.leftMargin = ((p.parentWidth / slotDivisor) - p.pieceWidth) / 2;
-            lp.topMargin = (p.pieceHeight) * v3;
+            lp.topMargin = (p.pieceHeight) * i;
             lp.width = p.pieceWidth;
             lp.height = p.pieceHeight;
             p.setLayoutParams(lp);
@@ -464,8 +462,8 @@ public class ShadowPuzzleGameActivity extends AppCompatActivity implements View.
             // Division comes before the scale: 1080 / 3 = 360 and 360 / 2.1 = 171.4, which
             // truncates to 171.
             int offset = (int) (screenHeight / shadowDivisor / zoomScale);
-            for (int v4 = 0; v4 < shadows.size(); ++v4) {
-                PieceView p = shadows.get(v4);
+            for (int i = 0; i < shadows.size(); ++i) {
+                PieceView p = shadows.get(i);
                 p.movable = true;
                 shadowWrapper.addView(p);
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) p.getLayoutParams();
@@ -475,50 +473,50 @@ public class ShadowPuzzleGameActivity extends AppCompatActivity implements View.
                 // so later shadows get just the base position.
                 switch (variant) {
                     case 0:
-                        top = screenHeight * v4 / shadowDivisor;
-                        left = screenWidth * v4 / slotDivisor;
-                        if (v4 == 0) {//1st
+                        top = screenHeight * i / shadowDivisor;
+                        left = screenWidth * i / slotDivisor;
+                        if (i == 0) {//1st
                             top += 49;
                             left += offset;
-                        } else if (v4 == 2) {//3rd
+                        } else if (i == 2) {//3rd
                             top -= 32;
                             left -= offset;
                         }
                         break;
                     case 1:
-                        top = screenHeight * v4 / shadowDivisor;
-                        left = screenWidth * (shadows.size() - v4 - 1) / slotDivisor;
-                        if (v4 == 0) {//1st
+                        top = screenHeight * i / shadowDivisor;
+                        left = screenWidth * (shadows.size() - i - 1) / slotDivisor;
+                        if (i == 0) {//1st
                             top += 49;
                             left -= offset;
-                        } else if (v4 == 2) {//3rd
+                        } else if (i == 2) {//3rd
                             top -= 32;
                             left += offset * 2 / 3;
                         }
                         break;
                     case 2:
-                        top = (screenHeight * (v4 % 2) / 2);
-                        left = screenWidth * v4 / slotDivisor;
-                        if (v4 == 0) {//1st
+                        top = (screenHeight * (i % 2) / 2);
+                        left = screenWidth * i / slotDivisor;
+                        if (i == 0) {//1st
                             top += offset * 1;
                             left += offset;
-                        } else if (v4 == 1) {//2nd
+                        } else if (i == 1) {//2nd
                             top += offset * 1;
-                        } else if (v4 == 2) {//3rd
+                        } else if (i == 2) {//3rd
                             top += 49;
                             left -= offset;
                         }
                         break;
                     case 3:
-                        top = (screenHeight * ((v4 + 1) % 2) / 2);
-                        left = screenWidth * v4 / slotDivisor;
-                        if (v4 == 0) {//1st
+                        top = (screenHeight * ((i + 1) % 2) / 2);
+                        left = screenWidth * i / slotDivisor;
+                        if (i == 0) {//1st
                             top -= offset * 1;
                             left += offset;
-                        } else if (v4 == 1) {//2nd
+                        } else if (i == 1) {//2nd
                             left += offset;
                             top += offset * 6 / 9;
-                        } else if (v4 == 2) {//3rd
+                        } else if (i == 2) {//3rd
                             top += offset * 6 / 9;
                             left -= offset;
                         }
@@ -584,16 +582,16 @@ public class ShadowPuzzleGameActivity extends AppCompatActivity implements View.
         if (mainLayout != null) {
             // Counts down, so removing a child does not skip the one after it.
             for (int i = mainLayout.getChildCount() - 1; i >= 0; i--) {
-                final View tube = mainLayout.getChildAt(i);
-                if (tube != null) {
-                    Object tag = tube.getTag();
+                final View child = mainLayout.getChildAt(i);
+                if (child != null) {
+                    Object tag = child.getTag();
                     if (tag != null) {
                         if (tag.getClass() == Integer.class) {
                             int p = (Integer) tag;
                             // Celebration buttons are tagged from 999 upwards
                             if (p >= 999) {
-                                tube.clearAnimation();
-                                mainLayout.removeView(tube);
+                                child.clearAnimation();
+                                mainLayout.removeView(child);
                             }
                         }
 
@@ -648,10 +646,10 @@ public class ShadowPuzzleGameActivity extends AppCompatActivity implements View.
                                         int startY = getViewY(pieceShadow);
                                         int shadowWidth = getViewWidth(pieceShadow);
                                         int shadowHeight = getViewHeight(pieceShadow);
-                                        float endX = (float) (startX + shadowWidth / 2 * zoomScale);
-                                        float endY = (float) (startY + shadowHeight / 2 * zoomScale);
-                                        float handStartX = hgPiece.getX() + ((float) (hgPiece.getWidth() / 2)) - ((float) (ShadowPuzzleGameActivity.this.handGuide.getWidth() / 3));
-                                        float handStartY = hgPiece.getY() + ((float) (hgPiece.getHeight() / 2)) - ((float) (ShadowPuzzleGameActivity.this.handGuide.getHeight() / 6));
+                                        float endX = startX + shadowWidth / 2 * zoomScale;
+                                        float endY = startY + shadowHeight / 2 * zoomScale;
+                                        float handStartX = hgPiece.getX() + hgPiece.getWidth() / 2 - ShadowPuzzleGameActivity.this.handGuide.getWidth() / 3;
+                                        float handStartY = hgPiece.getY() + hgPiece.getHeight() / 2 - ShadowPuzzleGameActivity.this.handGuide.getHeight() / 6;
                                         ShadowPuzzleGameActivity.this.handGuide.setX(handStartX);
                                         ShadowPuzzleGameActivity.this.handGuide.setY(handStartY);
                                         idleCounter = 0;
@@ -736,8 +734,8 @@ public class ShadowPuzzleGameActivity extends AppCompatActivity implements View.
                 }
                 // The piece is enlarged to zoomScale, the same factor the shadows grow to, so it
                 // matches its shadow's size while dragged.
-                selectedView.setScaleX((float) this.zoomScale);
-                selectedView.setScaleY((float) this.zoomScale);
+                selectedView.setScaleX(this.zoomScale);
+                selectedView.setScaleY(this.zoomScale);
                 // itemIndex must be a valid fruit position before its sound is looked up.
                 if (this.fruits == null || this.fruits.size() <= selectedView.itemIndex)
                     return true;
@@ -764,12 +762,12 @@ public class ShadowPuzzleGameActivity extends AppCompatActivity implements View.
                 int startY = getViewY(pieceShadow);
                 int shadowWidth = getViewWidth(pieceShadow);
                 int shadowHeight = getViewHeight(pieceShadow);
-                boolean test = this.matchedCount < this.matchTarget;
+                boolean roundOpen = this.matchedCount < this.matchTarget;
                 // A hit needs the piece's margins inside a window measured from the shadow's
                 // window position: x in [startX + w/9, startX + 5w/4) and y in [startY + h/4,
                 // startY + 5h/4). For a 360 px shadow at (600, 300), that is x in [640, 1050) and
                 // y in [390, 750).
-                if (test &&
+                if (roundOpen &&
                         p.leftMargin >= startX + shadowWidth / 9
                         && p.leftMargin < (startX + shadowWidth * 5 / 4)
                         && p.topMargin >= startY + shadowHeight / 4
@@ -1000,14 +998,14 @@ public class ShadowPuzzleGameActivity extends AppCompatActivity implements View.
                                     }
 
                                 } else {
-                                    boolean test = true;
+                                    boolean allPlaced = true;
                                     for (PieceView p : ShadowPuzzleGameActivity.this.pieces) {
                                         if (p.movable) {
-                                            test = false;
+                                            allPlaced = false;
                                             break;
                                         }
                                     }
-                                    if (test) {
+                                    if (allPlaced) {
                                         ShadowPuzzleGameActivity.this.idleCounter = 0;
                                         ShadowPuzzleGameActivity.this.createPieces();
                                         ShadowPuzzleGameActivity.this.showPieces();
@@ -1049,8 +1047,8 @@ public class ShadowPuzzleGameActivity extends AppCompatActivity implements View.
                 // Hints are paused while dragging; ACTION_UP turns them back on.
                 ShadowPuzzleGameActivity.this.handGuideEnabled = false;
                 if (selectedView.getScaleX() < this.zoomScale || selectedView.getScaleY() < this.zoomScale) {
-                    selectedView.setScaleX((float) this.zoomScale);
-                    selectedView.setScaleY((float) this.zoomScale);
+                    selectedView.setScaleX(this.zoomScale);
+                    selectedView.setScaleY(this.zoomScale);
                 }
                 int nx = (int) (x - this.touchOffsetX);
                 int ny = (int) (y - this.touchOffsetY);

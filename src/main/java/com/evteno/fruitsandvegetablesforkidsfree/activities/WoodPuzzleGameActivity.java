@@ -103,21 +103,21 @@ public class WoodPuzzleGameActivity extends AppCompatActivity {
 
             fruits = new ArrayList<>();
 
-            ArrayList<Integer> restApps = loadIntList(this, historyKey);
-            if (restApps.size() == 0) {
-                restApps = new ArrayList<>();
+            ArrayList<Integer> playedIds = loadIntList(this, historyKey);
+            if (playedIds.size() == 0) {
+                playedIds = new ArrayList<>();
             }
             // A shuffled copy: the shared list keeps each item at the index its id names.
             ArrayList<FruitItem> items = new ArrayList<>(MainActivity.items);
             Collections.shuffle(items);
 
             for (FruitItem fruit : items) {
-                if (!restApps.contains(fruit.id)) {
+                if (!playedIds.contains(fruit.id)) {
                     fruits.add(fruit);
-                    restApps.add(fruit.id);
+                    playedIds.add(fruit.id);
                     // Stops at maxItems (8) fruits or when the history has grown to cover every
                     // item, whichever comes first.
-                    if (restApps.size() == items.size() || fruits.size() == maxItems) {
+                    if (playedIds.size() == items.size() || fruits.size() == maxItems) {
                         break;
                     }
                 }
@@ -125,7 +125,7 @@ public class WoodPuzzleGameActivity extends AppCompatActivity {
             // Once every item id is in the history, an empty list is saved so the next session
             // starts over. Example: 20 items and 16 ids in history gives 4 fruits this time, the
             // history reaches 20 and is cleared.
-            saveIntList(this, historyKey, (restApps.size() == items.size() ? new ArrayList() : restApps));
+            saveIntList(this, historyKey, (playedIds.size() == items.size() ? new ArrayList() : playedIds));
             // Fewer fruits left than a round needs: other items fill it up.
             for (FruitItem fruit : items) {
                 if (fruits.size() < required && !fruits.contains(fruit)) fruits.add(fruit);
@@ -139,15 +139,15 @@ public class WoodPuzzleGameActivity extends AppCompatActivity {
             return;
         }
 
-        int sLayout;
+        int layoutId;
         if (levelNumber > 0) {
             groupSize = minItems + 1;
-            sLayout = R.layout.activity_wood_puzzle_game;
+            layoutId = R.layout.activity_wood_puzzle_game;
         } else {
             groupSize = minItems;
-            sLayout = R.layout.activity_wood_puzzle_game_easy;
+            layoutId = R.layout.activity_wood_puzzle_game_easy;
         }
-        setContentView(sLayout);
+        setContentView(layoutId);
 
         if (randomizeItems) {
             Collections.shuffle(fruits);
