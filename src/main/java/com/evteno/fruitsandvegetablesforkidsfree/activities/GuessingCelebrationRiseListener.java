@@ -34,7 +34,7 @@ final class GuessingCelebrationRiseListener implements ValueAnimator.AnimatorUpd
         // ValueAnimator delivers its exact end value on the last frame, so this compare matches
         // once.
         if (yPos == targetY) {
-            ViewGroup parent = (ViewGroup) ((View) view).getParent();
+            ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
                 parent.removeView(view);
                 owner.animating = false;

@@ -195,12 +195,12 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
                 puzzlePieceView.pieceWidth = b.getWidth();
                 puzzlePieceView.pieceHeight = b.getHeight();
 
-                Bitmap a = Bitmap.createBitmap(b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap pieceBitmap = Bitmap.createBitmap(b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888);
 
 
                 if (edgeStyle == 1) {
 
-                    Canvas canvas = new Canvas(a);
+                    Canvas canvas = new Canvas(pieceBitmap);
                     Path path = new Path();
 
                     path.moveTo(leftNotch, topNotch);
@@ -284,7 +284,7 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
                     canvas1.drawPath(path, paint);
                     // This replaces the rectangular crop set above. With any other edgeStyle the
                     // piece stays a plain rectangle.
-                    puzzlePieceView.setImageBitmap(a);
+                    puzzlePieceView.setImageBitmap(pieceBitmap);
                 }
 
 

@@ -191,11 +191,11 @@ public class QuizLearnActivity extends AppCompatActivity implements QuizLearnAda
         // at density 3.
         int layoutWidth = screenHeight;
         int margin = (int) (4 * screenDensity);
-        int avalableHeight = layoutWidth - margin;
+        int availableHeight = layoutWidth - margin;
         int correctAnswerId = answerId;
 
         mRecyclerView = findViewById(R.id.recyclerView);
-        mAdapter = new QuizLearnAdapter(quizItems, this, layoutRows, layoutSpan, avalableHeight, correctAnswerId, bSmallImages);
+        mAdapter = new QuizLearnAdapter(quizItems, this, layoutRows, layoutSpan, availableHeight, correctAnswerId, bSmallImages);
         mAdapter.listener = this;
 
         //set Adapter to RecyclerView
@@ -520,8 +520,8 @@ public class QuizLearnActivity extends AppCompatActivity implements QuizLearnAda
             final ValueAnimator anim = ValueAnimator.ofFloat(screenHeight, -300);
             anim.setInterpolator(new AccelerateDecelerateInterpolator());
             anim.setDuration(time);
-            int rand_delay = new Random().nextInt(2000);
-            anim.setStartDelay(rand_delay);
+            int randomDelay = new Random().nextInt(2000);
+            anim.setStartDelay(randomDelay);
             anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {

@@ -129,8 +129,8 @@ public class SlidingPuzzleGameActivity extends AppCompatActivity implements View
                         effectPlayer.start();
                     }
                     quitButton.setSelected(true);
-                    final float tranlateY = view.getHeight() * 0.4f;
-                    ValueAnimator valueAnimator = ValueAnimator.ofFloat(0f, tranlateY);
+                    final float translateY = view.getHeight() * 0.4f;
+                    ValueAnimator valueAnimator = ValueAnimator.ofFloat(0f, translateY);
                     valueAnimator.setDuration(500);
                     valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override

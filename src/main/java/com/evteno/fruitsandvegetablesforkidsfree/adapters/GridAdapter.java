@@ -103,8 +103,8 @@ public final class GridAdapter extends RecyclerView.Adapter
                 // Square-ish cell height from the grid width, e.g. 1080 / 4 columns = 270 px.
                 // Integer division drops the remainder, and columns must not be 0.
                 int width = gridWidth / columns;
-                LinearLayout.LayoutParams layParam1 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, width);
-                itemHolder.rowLayout.setLayoutParams(layParam1);
+                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, width);
+                itemHolder.rowLayout.setLayoutParams(rowParams);
                 int yFactor = -1;
                 
                 // With an odd count the second half is larger, e.g. 7 items: positions 0-2 show
