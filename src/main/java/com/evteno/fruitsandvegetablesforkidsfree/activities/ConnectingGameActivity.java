@@ -1550,13 +1550,11 @@ public class ConnectingGameActivity extends AppCompatActivity
 	private void createHintViews()
 	{
 		// The dot size comes from the screen height: 1080 / (4 × 2.0) = 135 px.
-		int width = screenHeight;
-
 		hintViews = new ArrayList<>();
 		for (Target t : targets)
 		{
 			final int column = 4;
-			int margin = (int) (width / (column * density));
+			int margin = (int) (screenHeight / (column * density));
 			int left = t.position.x;
 			int top = t.position.y;
 			RelativeLayout layout = new RelativeLayout(this);

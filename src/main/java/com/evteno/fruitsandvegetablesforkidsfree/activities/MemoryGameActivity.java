@@ -487,9 +487,6 @@ public class MemoryGameActivity extends AppCompatActivity implements FruitAdapte
         bubblesActive = true;
         finishedBubbles = 0;
 
-        int screenWidth  = this.screenWidth;
-        int screenHeight = this.screenHeight;
-
         for (int i = 0; i < bubbleCount; i++) {
             ImageButton bubble = new ImageButton(this);
 

@@ -501,14 +501,11 @@ public class MemoryGameTextActivity extends AppCompatActivity implements FruitAd
         animating = true;
         // counted again from 0 for this batch; 14 removals finish the activity
         finishedBubbles = 0;
-        int screenWidth = this.screenWidth;
-        int screenHeight = this.screenHeight;
         for (int i = 0; i < bubbleCount; i++)
         {
             final ImageButton bubble = new ImageButton(this);
             // tags 999 to 1012 let onDestroy find and remove the bubbles
             bubble.setTag(999 + i);
-            ImageView imageView = bubble;
             int bubbleResId;
             // five images in rotation: 14 bubbles use images 1-5, 1-5, 1-4
             switch(i%5)
@@ -530,7 +527,7 @@ public class MemoryGameTextActivity extends AppCompatActivity implements FruitAd
                     bubbleResId = gunDudReward ? R.drawable.bg_selected_rocket_5 : R.drawable.bg_selected_bubble_5;
                     break;
             }
-            imageView.setImageDrawable(ContextCompat.getDrawable(this, bubbleResId));
+            bubble.setImageDrawable(ContextCompat.getDrawable(this, bubbleResId));
             bubble.setOnClickListener(new View.OnClickListener()
             {
                 @Override

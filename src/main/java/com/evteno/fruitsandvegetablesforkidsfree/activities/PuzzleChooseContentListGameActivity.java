@@ -93,17 +93,13 @@ public class PuzzleChooseContentListGameActivity extends AppCompatActivity imple
         while (secondAnswer == correctAnswer) {
             secondAnswer = (new Random().nextInt(90)) + 10;
         }
-        String operation;
         answers.add(secondAnswer);
-        Random r3 = new Random();
-        int thirdAnswer = (r3.nextInt(90)) + 10;
+        int thirdAnswer = (new Random().nextInt(90)) + 10;
         while (thirdAnswer == correctAnswer || thirdAnswer == secondAnswer) {
-            r3 = new Random();
-            thirdAnswer = (r3.nextInt(90)) + 10;
+            thirdAnswer = (new Random().nextInt(90)) + 10;
         }
         if (answerText != null) {
-            operation = String.format("%d + %d", a, b);
-            answerText.setText(operation);
+            answerText.setText(String.format("%d + %d", a, b));
         }
         answers.add(thirdAnswer);
         // Shuffling puts the correct answer on a random button each round.

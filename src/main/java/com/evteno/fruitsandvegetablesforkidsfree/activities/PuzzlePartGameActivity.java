@@ -579,10 +579,6 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
 
         animating = true;
         finishedCount = 0;
-        // These names hold the swapped dimensions as written: newScreenHeight holds the width and
-        // newScreenWidth the height.
-        int newScreenHeight = screenWidth;
-        int newScreenWidth = screenHeight;
 
         for (int i = 0; i < bubbleCount; i++) {
             final ImageButton bubble = new ImageButton(this);
@@ -688,20 +684,20 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
             });
 
             bubble.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            bubble.setLayoutParams(new ViewGroup.LayoutParams(newScreenWidth / 6, newScreenWidth / 3));
+            bubble.setLayoutParams(new ViewGroup.LayoutParams(screenHeight / 6, screenHeight / 3));
             mainLayout_.addView(bubble);
             bubble.setBackgroundColor(Color.TRANSPARENT);
 
             // Horizontal range for the bubbles. Example: width 1920 gives nextInt(1408) + 256, so
             // 256 to 1663. A screen 512 px wide or narrower gives 256.
-            final int translateX = new Random().nextInt(Math.max(1, newScreenHeight - (fullWidth))) + (fullWidth / 2);
+            final int translateX = new Random().nextInt(Math.max(1, screenWidth - (fullWidth))) + (fullWidth / 2);
             // Each bubble rises for between 4000 and 12999 ms.
             final int duration = new Random().nextInt(9000) + 4000;
             bubble.setTranslationX(translateX);
-            bubble.setTranslationY(newScreenWidth);
+            bubble.setTranslationY(screenHeight);
 
             // Bubbles start just below the screen and accelerate up to 300 px above its top.
-            ValueAnimator animator = ValueAnimator.ofFloat(newScreenWidth, -300);
+            ValueAnimator animator = ValueAnimator.ofFloat(screenHeight, -300);
             animator.setInterpolator(new AccelerateInterpolator());
             animator.setDuration(duration);
 

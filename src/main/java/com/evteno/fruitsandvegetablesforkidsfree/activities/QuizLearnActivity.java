@@ -185,17 +185,13 @@ public class QuizLearnActivity extends AppCompatActivity implements QuizLearnAda
         // pick questions
         this.pickQuestions();
 
-        int layoutSpan = gridColumns;
-        int layoutRows = gridRows;
         // The available height is the screen height less a 4 dp margin, e.g. 1080 - 12 = 1068 px
         // at density 3.
-        int layoutWidth = screenHeight;
         int margin = (int) (4 * screenDensity);
-        int availableHeight = layoutWidth - margin;
-        int correctAnswerId = answerId;
+        int availableHeight = screenHeight - margin;
 
         mRecyclerView = findViewById(R.id.recyclerView);
-        mAdapter = new QuizLearnAdapter(quizItems, this, layoutRows, layoutSpan, availableHeight, correctAnswerId, bSmallImages);
+        mAdapter = new QuizLearnAdapter(quizItems, this, gridRows, gridColumns, availableHeight, answerId, bSmallImages);
         mAdapter.listener = this;
 
         //set Adapter to RecyclerView
