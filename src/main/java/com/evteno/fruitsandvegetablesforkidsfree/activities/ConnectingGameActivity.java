@@ -139,9 +139,9 @@ public class ConnectingGameActivity extends AppCompatActivity
 		setContentView(R.layout.activity_connecting_game);
 
 		if (currentLevel == 0) {
-			totalTargets = 12;
+			totalTargets = initialTargetCount;
 		} else {
-			totalTargets = 24;
+			totalTargets = maxTargetCount;
 		}
 
 		final int count = 3;

@@ -110,8 +110,8 @@ public class QuizLearnActivity extends AppCompatActivity implements QuizLearnAda
             fi.used = false;
         }
         // Low-memory devices decode the background at 128 px instead of 256 px.
-        bgWidth = bSmallImages ? 128 : 256;
-        bgHeight = bSmallImages ? 128 : 256;
+        bgWidth = bSmallImages ? lowResWidth : highResWidth;
+        bgHeight = bSmallImages ? lowResHeight : highResHeight;
 
         mainLayout = findViewById(R.id.mainLayout);
 
@@ -385,18 +385,16 @@ public class QuizLearnActivity extends AppCompatActivity implements QuizLearnAda
         }
     }
 
-    private static void spawnItems(QuizLearnActivity mainActivity, final boolean
-            fromBottom, RelativeLayout layout) {
-        mainActivity.busy = true;
-        final QuizLearnActivity activity = mainActivity;
+    private static void spawnItems(QuizLearnActivity activity, final boolean
+            fromBottom, RelativeLayout mainLayout) {
+        activity.busy = true;
 
-        final int screenWidth = mainActivity.screenWidth;
-        final int screenHeight = mainActivity.screenHeight;
-        final RelativeLayout mainLayout = layout;
+        final int screenWidth = activity.screenWidth;
+        final int screenHeight = activity.screenHeight;
 
-        mainActivity.answeredCount = 0;
-        for (int i = 0; i < 14; ++i) {
-            final ImageButton button = new ImageButton(mainActivity);
+        activity.answeredCount = 0;
+        for (int i = 0; i < activity.itemCount; ++i) {
+            final ImageButton button = new ImageButton(activity);
             // Tags run 999 to 1012; onDestroy finds the spawned buttons by a tag of at least 999.
             button.setTag(999 + i);
             // The five drawables repeat in order across the 14 buttons: rockets when they rise
@@ -431,7 +429,7 @@ public class QuizLearnActivity extends AppCompatActivity implements QuizLearnAda
                     resId = R.drawable.bg_selected_bubble_5;
                 }
             }
-            Drawable d = ContextCompat.getDrawable(mainActivity, resId);
+            Drawable d = ContextCompat.getDrawable(activity, resId);
             button.setImageDrawable(d);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -475,7 +473,7 @@ public class QuizLearnActivity extends AppCompatActivity implements QuizLearnAda
                                         if (vp != null) {
                                             vp.removeView(button);
                                             // close me if we are the last to be removed
-                                            if (activity.answeredCount++ >= 13) {
+                                            if (activity.answeredCount++ >= activity.itemCount - 1) {
                                                 activity.busy = false;
                                                 activity.finish();
                                             }
@@ -499,7 +497,7 @@ public class QuizLearnActivity extends AppCompatActivity implements QuizLearnAda
             button.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // The size follows the screen height, e.g. 1080 px gives buttons 180 px wide and 360
             // px tall.
-            button.setLayoutParams(new ViewGroup.LayoutParams(mainActivity.screenHeight / 6, mainActivity.screenHeight / 3));
+            button.setLayoutParams(new ViewGroup.LayoutParams(activity.screenHeight / 6, activity.screenHeight / 3));
             mainLayout.addView(button);
             button.setBackgroundColor(Color.TRANSPARENT);
 
@@ -539,7 +537,7 @@ public class QuizLearnActivity extends AppCompatActivity implements QuizLearnAda
                                 // Same post-increment count as the tap handler: the fourteenth
                                 // button removed, whether tapped or flown off, finishes the
                                 // activity.
-                                if (activity.answeredCount++ >= 13) {
+                                if (activity.answeredCount++ >= activity.itemCount - 1) {
                                     activity.busy = false;
                                     activity.finish();
                                 }
