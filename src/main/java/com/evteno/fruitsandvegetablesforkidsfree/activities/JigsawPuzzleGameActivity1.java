@@ -61,7 +61,7 @@ public class JigsawPuzzleGameActivity1 extends AppCompatActivity {
     boolean solved = false;
     // Current puzzle number loaded from the preferences
     int savedPuzzle = 0;
-    // The number of coloumns in the final Image puzzle
+    // The number of columns in the final Image puzzle
     int columns = 4;
     // rows number in the final image puzzle
     int rows = 4;

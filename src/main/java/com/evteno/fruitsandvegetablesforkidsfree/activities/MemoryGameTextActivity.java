@@ -494,7 +494,7 @@ public class MemoryGameTextActivity extends AppCompatActivity implements FruitAd
      * releases 14 bubbles or rockets that rise from below the screen; the activity finishes once
      * the 14th has been removed, tapped or not
      */
-    private void spawnBubbles(final boolean gunDudReward, RelativeLayout rootLayout)
+    private void spawnBubbles(final boolean rocket, RelativeLayout rootLayout)
     {
 
 
@@ -512,19 +512,19 @@ public class MemoryGameTextActivity extends AppCompatActivity implements FruitAd
             {
                 case 0:
                 default:
-                    bubbleResId = gunDudReward ? R.drawable.bg_selected_rocket_1 : R.drawable.bg_selected_bubble_1;
+                    bubbleResId = rocket ? R.drawable.bg_selected_rocket_1 : R.drawable.bg_selected_bubble_1;
                     break;
                 case 1:
-                    bubbleResId = gunDudReward ? R.drawable.bg_selected_rocket_2 : R.drawable.bg_selected_bubble_2;
+                    bubbleResId = rocket ? R.drawable.bg_selected_rocket_2 : R.drawable.bg_selected_bubble_2;
                     break;
                 case 2:
-                    bubbleResId = gunDudReward ? R.drawable.bg_selected_rocket_3 : R.drawable.bg_selected_bubble_3;
+                    bubbleResId = rocket ? R.drawable.bg_selected_rocket_3 : R.drawable.bg_selected_bubble_3;
                     break;
                 case 3:
-                    bubbleResId = gunDudReward ? R.drawable.bg_selected_rocket_4 : R.drawable.bg_selected_bubble_4;
+                    bubbleResId = rocket ? R.drawable.bg_selected_rocket_4 : R.drawable.bg_selected_bubble_4;
                     break;
                 case 4:
-                    bubbleResId = gunDudReward ? R.drawable.bg_selected_rocket_5 : R.drawable.bg_selected_bubble_5;
+                    bubbleResId = rocket ? R.drawable.bg_selected_rocket_5 : R.drawable.bg_selected_bubble_5;
                     break;
             }
             bubble.setImageDrawable(ContextCompat.getDrawable(this, bubbleResId));
@@ -544,7 +544,7 @@ public class MemoryGameTextActivity extends AppCompatActivity implements FruitAd
                         mediaPlayer.release();
                         mediaPlayer = null;
                     }
-                    mediaPlayer = MediaPlayer.create(MemoryGameTextActivity.this, gunDudReward ? R.raw.effect_comedy_missle_launch : R.raw.effect_balloon_blow2);
+                    mediaPlayer = MediaPlayer.create(MemoryGameTextActivity.this, rocket ? R.raw.effect_comedy_missle_launch : R.raw.effect_balloon_blow2);
                     if (mediaPlayer != null && !mediaPlayer.isPlaying())
                     {
                         mediaPlayer.start();
@@ -557,9 +557,9 @@ public class MemoryGameTextActivity extends AppCompatActivity implements FruitAd
                     view.animate()
                             .scaleX(1.5f)
                             .scaleY(1.5f)
-                            .alpha(gunDudReward ? .5f : 0)
-                            .translationY(gunDudReward ? -300 : view.getTranslationY())
-                            .setDuration(gunDudReward ? 800 : 250)
+                            .alpha(rocket ? .5f : 0)
+                            .translationY(rocket ? -300 : view.getTranslationY())
+                            .setDuration(rocket ? 800 : 250)
                             .setListener(new Animator.AnimatorListener()
                             {
                                 @Override

@@ -575,7 +575,7 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
     }
 
     // xử lý bongbóng
-    private void launchBubbles(final boolean rocket, final RelativeLayout mainLayout_) {
+    private void launchBubbles(final boolean rocket, final RelativeLayout layout) {
 
         animating = true;
         finishedCount = 0;
@@ -622,10 +622,10 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
             bubble.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(final View float_view) {
+                public void onClick(final View bubbleView) {
                     // The selected flag makes a second tap on the same bubble do nothing.
-                    if (!float_view.isSelected()) {
-                        float_view.setSelected(true);
+                    if (!bubbleView.isSelected()) {
+                        bubbleView.setSelected(true);
                         if (sfxPlayer != null) {
                             sfxPlayer.stop();
                             sfxPlayer.release();
@@ -641,12 +641,12 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
                         }
 
 
-                        float_view
+                        bubbleView
                                 .animate()
                                 .scaleX(rocket ? 1.5f : 1.9f)
                                 .scaleY(!rocket ? 1.9f : 1.5f)
                                 .alpha(rocket ? .5f : 0)
-                                .translationY(rocket ? -300 : float_view.getTranslationY())
+                                .translationY(rocket ? -300 : bubbleView.getTranslationY())
                                 .setDuration(rocket ? 800 : 199)
                                 .setInterpolator(rocket ? new AnticipateInterpolator() : new android.support.v4.view.animation.LinearOutSlowInInterpolator())
                                 .setListener(new Animator.AnimatorListener() {
@@ -685,7 +685,7 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
 
             bubble.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             bubble.setLayoutParams(new ViewGroup.LayoutParams(screenHeight / 6, screenHeight / 3));
-            mainLayout_.addView(bubble);
+            layout.addView(bubble);
             bubble.setBackgroundColor(Color.TRANSPARENT);
 
             // Horizontal range for the bubbles. Example: width 1920 gives nextInt(1408) + 256, so

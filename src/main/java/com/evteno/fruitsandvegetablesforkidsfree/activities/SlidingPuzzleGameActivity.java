@@ -302,7 +302,7 @@ public class SlidingPuzzleGameActivity extends AppCompatActivity implements View
                 }
             });
         }
-        /* displying sound name */
+        /* displaying sound name */
         if (nameText != null) {
             nameText.setVisibility(View.VISIBLE);
             nameText.setText(puzzleItems.get(puzzleIndex).name);
