@@ -205,10 +205,6 @@ public class MemoryGameTextActivity extends AppCompatActivity implements FruitAd
 
             float density = getResources().getDisplayMetrics().density;
 
-            int heightPixels = displayMetrics.heightPixels;
-
-            int widthPixels = displayMetrics.widthPixels;
-
             display.getMetrics(displayMetrics);
 
             Point point = new Point();

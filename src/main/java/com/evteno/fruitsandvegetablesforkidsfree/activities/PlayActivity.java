@@ -3,7 +3,6 @@ package com.evteno.fruitsandvegetablesforkidsfree.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Point;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -509,12 +508,6 @@ public class PlayActivity extends AppCompatActivity implements ViewPager.OnPageC
                 screenHeight = metrics.heightPixels;
 
                 display.getMetrics(metrics);
-
-                Point size = new Point();
-                display.getSize(size);
-
-                int widthScreen = size.x;
-                int heightScreen = size.y;
             }
             setContentView(R.layout.activity_play);
             rootLayout = findViewById(R.id.fl_main);
