@@ -73,8 +73,8 @@ public class JigsawPuzzleGameActivity extends AppCompatActivity implements View.
     public boolean singlePiece;
     int levelTier = 1;
     public ArrayList<Integer> puzzleIds;
-    boolean isLargeScreen = MainActivity.lowMemory;
-    public boolean isSmallScreen = MainActivity.isOldAndroid;
+    boolean lowMemory = MainActivity.lowMemory;
+    public boolean isOldAndroid = MainActivity.isOldAndroid;
     ImageButton quitButton;
     SharedPreferences prefs;
     ImageView puzzleImage;
@@ -86,11 +86,11 @@ public class JigsawPuzzleGameActivity extends AppCompatActivity implements View.
     RelativeLayout mainLayout;
     ImageView thumbView;
     /**
-     * When isLargeScreen is set, the wall thumbnail is decoded at 128x128; otherwise it is decoded
+     * When lowMemory is set, the wall thumbnail is decoded at 128x128; otherwise it is decoded
      * at 512x512.
      */
-    int thumbWidth = isLargeScreen ? thumbSizeSmall : bgSizeLarge;
-    int thumbHeight = isLargeScreen ? thumbSizeMedium : bgSizeSmall;
+    int thumbWidth = lowMemory ? thumbSizeSmall : bgSizeLarge;
+    int thumbHeight = lowMemory ? thumbSizeMedium : bgSizeSmall;
     int levelIndex = 0;
     boolean isLollipop = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     boolean finishing = false;
@@ -450,7 +450,7 @@ public class JigsawPuzzleGameActivity extends AppCompatActivity implements View.
         // Load animations
         ghostAnim = AnimationUtils.loadAnimation(this, R.anim.ghost);
         zoomOutAnim = AnimationUtils.loadAnimation(this,
-                isSmallScreen ? R.anim.zoom_out_puzzle_piece : R.anim.zoom_out_puzzle_piece_short);
+                isOldAndroid ? R.anim.zoom_out_puzzle_piece : R.anim.zoom_out_puzzle_piece_short);
         // The posted runnable in showPuzzle reads alphaHideAnim. That runnable runs after onCreate
         // returns, so loading it here after advancePuzzle(true) is early enough.
         alphaHideAnim = AnimationUtils.loadAnimation(this, R.anim.alpha_hide);

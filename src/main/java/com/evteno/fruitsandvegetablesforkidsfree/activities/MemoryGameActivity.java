@@ -57,7 +57,7 @@ public class MemoryGameActivity extends AppCompatActivity implements FruitAdapte
     private final int levelSizeHard  = 21;
     private final int levelSizeEasy  = 11;
     
-    boolean isLargeScreen  = MainActivity.lowMemory;
+    boolean lowMemory  = MainActivity.lowMemory;
     
     boolean bubblesActive  = false;
 
@@ -194,12 +194,12 @@ public class MemoryGameActivity extends AppCompatActivity implements FruitAdapte
         recyclerView = findViewById(R.id.recyclerView);
 
         thumbBackground = findViewById(R.id.iv_thumb_bg);
-        // When isLargeScreen is true the wallpaper is decoded at 256x256, otherwise at 512x512.
+        // When lowMemory is true the wallpaper is decoded at 256x256, otherwise at 512x512.
         if (thumbBackground != null)
             thumbBackground.setImageBitmap(
                     BitmapUtils.decodeSampledResource(
-                            getResources(), R.drawable.ic_wall_2, isLargeScreen ? thumbWidthSmall : thumbWidthLarge,
-                            isLargeScreen ? thumbHeightSmall : thumbHeightLarge));
+                            getResources(), R.drawable.ic_wall_2, lowMemory ? thumbWidthSmall : thumbWidthLarge,
+                            lowMemory ? thumbHeightSmall : thumbHeightLarge));
 
         quitButton   = findViewById(R.id.btn_quitGame);
         quitButton.setOnClickListener(new View.OnClickListener() {
@@ -252,7 +252,7 @@ public class MemoryGameActivity extends AppCompatActivity implements FruitAdapte
         // it.
         nextRound();
         
-        adapter = new FruitAdapter(cards, this, showText, level > 0, screenWidth, screenHeight, isLargeScreen, screenDensity);
+        adapter = new FruitAdapter(cards, this, showText, level > 0, screenWidth, screenHeight, lowMemory, screenDensity);
         adapter.roundCompleteListener = this;
         
         // Two columns match the first round of 2 pairs. Every later round replaces this manager.

@@ -62,12 +62,12 @@ public class MemoryGameTextActivity extends AppCompatActivity implements FruitAd
     /**
      * read once at construction; true selects the 256 px background decode size instead of 512
      */
-    boolean isLandscape = MainActivity.lowMemory;
-    private int thumbWidthLandscape = 256;
-    private int thumbHeightLandscape = 256;
+    boolean lowMemory = MainActivity.lowMemory;
+    private int thumbWidthSmall = 256;
+    private int thumbHeightSmall = 256;
 
-    private int thumbWidthPortrait = 512;
-    private int thumbHeightPortrait = 512;
+    private int thumbWidthLarge = 512;
+    private int thumbHeightLarge = 512;
 
     private int savedPosition = 0;
 
@@ -228,10 +228,10 @@ public class MemoryGameTextActivity extends AppCompatActivity implements FruitAd
 
         thumbBackground = (ImageView)findViewById(R.id.iv_thumb_bg);
 
-        // background decoded downsampled to the thumb size chosen by isLandscape
+        // background decoded downsampled to the thumb size chosen by lowMemory
         if(thumbBackground!=null)
         {
-            thumbBackground.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), R.drawable.ic_wall_3, isLandscape? thumbWidthLandscape : thumbWidthPortrait, isLandscape? thumbHeightLandscape : thumbHeightPortrait));
+            thumbBackground.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), R.drawable.ic_wall_3, lowMemory? thumbWidthSmall : thumbWidthLarge, lowMemory? thumbHeightSmall : thumbHeightLarge));
 
         }
 
@@ -247,7 +247,7 @@ public class MemoryGameTextActivity extends AppCompatActivity implements FruitAd
         // inside is skipped while adapter is null
         nextRound();
 
-        adapter = new FruitAdapter(cards, this, memoryTextAndImage, level>0, screenWidth, screenHeight, isLandscape, screenDensity);
+        adapter = new FruitAdapter(cards, this, memoryTextAndImage, level>0, screenWidth, screenHeight, lowMemory, screenDensity);
 
         adapter.roundCompleteListener = this;
 

@@ -61,7 +61,7 @@ public class PuzzleChooseContentListGameActivity extends AppCompatActivity imple
     String historyKey = "";
     int currentLevel = 0;
     int progress = 0;
-    boolean isPhone = MainActivity.lowMemory;
+    boolean lowMemory = MainActivity.lowMemory;
     int rows = 1;
     int columns = 1;
     int pieceType = 0;
@@ -139,7 +139,7 @@ public class PuzzleChooseContentListGameActivity extends AppCompatActivity imple
         }
         // The adapter gets the total piece count, rows * columns, rather than rows and columns
         // separately.
-        adapter = new PuzzleChooseAdapter(items, this, screenWidth, isPhone, (rows * columns), progress, pieceType, MainActivity.boughtIaps);
+        adapter = new PuzzleChooseAdapter(items, this, screenWidth, lowMemory, (rows * columns), progress, pieceType, MainActivity.boughtIaps);
         adapter.itemClickListener = this;
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -227,8 +227,8 @@ public class PuzzleChooseContentListGameActivity extends AppCompatActivity imple
         }
         // When MainActivity reports low memory, the background is decoded at 128 pixels, otherwise
         // at 256.
-        bitmapWidth = isPhone ? smallWidth : largeWidth;
-        bitmapHeight = isPhone ? smallHeight : largeHeight;
+        bitmapWidth = lowMemory ? smallWidth : largeWidth;
+        bitmapHeight = lowMemory ? smallHeight : largeHeight;
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         this.backgroundImage = findViewById(R.id.img_background);
         backgroundImage.setImageBitmap(BitmapUtils.decodeSampledResource(getResources(), R.drawable.ic_wall_2, bitmapWidth, bitmapHeight));

@@ -65,7 +65,7 @@ public class PuzzleListGameActivity extends AppCompatActivity
     // User choices
     int pieceType = 0; // 0 = Bump, 1 = No-Bump, 2 = Puzzle Part
     int currentLevel = 0;
-    boolean isSmallLayout = MainActivity.lowMemory;
+    boolean lowMemory = MainActivity.lowMemory;
     boolean useLongEffect = MainActivity.isOldAndroid;
     /**
      * Default index used on first launch and as the preferences fallback. It is only acted on when
@@ -369,8 +369,8 @@ public class PuzzleListGameActivity extends AppCompatActivity
         }
 
         // Get background size for later usage
-        backgroundWidth = (isSmallLayout) ? smallBackgroundWidth : largeBackgroundWidth;
-        backgroundHeight = (!isSmallLayout) ? largeBackgroundHeight : smallBackgroundHeight;
+        backgroundWidth = (lowMemory) ? smallBackgroundWidth : largeBackgroundWidth;
+        backgroundHeight = (!lowMemory) ? largeBackgroundHeight : smallBackgroundHeight;
 
         // Bind recycler view
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);

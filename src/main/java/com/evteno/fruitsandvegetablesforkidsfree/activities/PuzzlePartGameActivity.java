@@ -64,12 +64,12 @@ public class PuzzlePartGameActivity extends AppCompatActivity {
     RelativeLayout mainLayout;
     ImageView woodenImage;
     ImageView thumbBackground;
-    boolean smallScreen = MainActivity.lowMemory;
+    boolean lowMemory = MainActivity.lowMemory;
     /**
      * Low-memory devices decode the wall thumbnail at 128 x 128, others at 512 x 512.
      */
-    int thumbWidth = smallScreen ? smallSize : fullWidth;
-    int thumbHeight = !smallScreen ? fullHeight : defaultHeight;
+    int thumbWidth = lowMemory ? smallSize : fullWidth;
+    int thumbHeight = !lowMemory ? fullHeight : defaultHeight;
     int selectedPuzzle = 0;
     int animationStep = 0;
     MediaPlayer voicePlayer;

@@ -795,7 +795,7 @@ public class QuizLearnActivity extends AppCompatActivity implements QuizLearnAda
                 if (view != null
                         && view.getTag() != null
                         && view.getTag().getClass() == Integer.class
-                        && ((Integer) view.getTag()).intValue() >= 999) {
+                        && (Integer) view.getTag() >= 999) {
                     view.clearAnimation();
                     mainLayout.removeView(view);
                 }

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 
 public final class PuzzleChooseAdapter extends RecyclerView.Adapter {
     /**
-     * Thumbnails decode at 128x128 in landscape and 256x256 otherwise; the size is chosen once in
-     * the constructor.
+     * Thumbnails decode at 128x128 on a low-memory device and 256x256 otherwise; the size is chosen
+     * once in the constructor.
      */
     private final int smallThumbWidth = 128;
     private final int smallThumbHeight = 128;
@@ -34,7 +34,7 @@ public final class PuzzleChooseAdapter extends RecyclerView.Adapter {
     int difficulty = 0;
     int bitmapWidth;
     int bitmapHeight;
-    boolean landscape = false;
+    boolean lowMemory = false;
     boolean finished = false;
     int maskStyle = 0;
     public int animatedPosition = -1;
@@ -49,12 +49,12 @@ public final class PuzzleChooseAdapter extends RecyclerView.Adapter {
      */
     int freeCountLimit = 9 * 2 + 1;
 
-    public PuzzleChooseAdapter(ArrayList<FruitItem> imageItems, Context context, int itemWidth, boolean landscape, int pieces, int difficulty, int maskStyle, boolean finished) {
+    public PuzzleChooseAdapter(ArrayList<FruitItem> imageItems, Context context, int itemWidth, boolean lowMemory, int pieces, int difficulty, int maskStyle, boolean finished) {
         this.items = imageItems;
         this.context = context;
         this.itemWidth = itemWidth;
         this.freePositionLimit = 9;
-        this.landscape = landscape;
+        this.lowMemory = lowMemory;
         this.pieceCount = pieces;
         this.difficulty = difficulty;
         this.maskStyle = maskStyle;
@@ -62,8 +62,8 @@ public final class PuzzleChooseAdapter extends RecyclerView.Adapter {
         this.freeCountLimit = 19;
         // Landscape shows more items at once, so it gets the smaller decode size to limit memory
         // per row.
-        bitmapWidth = landscape ? smallThumbWidth : largeThumbWidth;
-        bitmapHeight = !landscape ? largeThumbHeight : smallThumbHeight;
+        bitmapWidth = lowMemory ? smallThumbWidth : largeThumbWidth;
+        bitmapHeight = !lowMemory ? largeThumbHeight : smallThumbHeight;
 
         ghostAnimation = AnimationUtils.loadAnimation(context, R.anim.ghost_1);
     }

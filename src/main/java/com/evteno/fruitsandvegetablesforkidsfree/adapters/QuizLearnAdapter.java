@@ -34,9 +34,9 @@ public final class QuizLearnAdapter extends RecyclerView.Adapter {
     public ArrayList<FruitItem> items;
     Context context;
     int listHeight = 1;
-    boolean landscape = false;
+    boolean lowMemory = false;
 
-    public QuizLearnAdapter(ArrayList<FruitItem> imageItems, Context context, int rows, int columns, int listHeight, int correctAnswer, boolean landscape) {
+    public QuizLearnAdapter(ArrayList<FruitItem> imageItems, Context context, int rows, int columns, int listHeight, int correctAnswer, boolean lowMemory) {
         this.listHeight = listHeight;
         this.correctAnswer = correctAnswer;
         this.rowCount = rows;
@@ -46,7 +46,7 @@ public final class QuizLearnAdapter extends RecyclerView.Adapter {
         // early, so that row stays blank.
         itemCount = items == null || items.size() <= 0 ? 1 : items.size();
         this.context = context;
-        this.landscape = landscape;
+        this.lowMemory = lowMemory;
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class QuizLearnAdapter extends RecyclerView.Adapter {
             // = 4 decodes at 256 in portrait, and 2x3 = 6 decodes at 192.
             final int totalRow = columnCount * rowCount;
             if (totalRow > 4) {
-                if (landscape) {
+                if (lowMemory) {
                     bitmapWidth = 128;
                     bitmapHeight = 128;
                 } else {
@@ -88,7 +88,7 @@ public final class QuizLearnAdapter extends RecyclerView.Adapter {
                     bitmapHeight = 192;
                 }
             } else {
-                if (landscape) {
+                if (lowMemory) {
                     bitmapWidth = 192;
                     bitmapHeight = 192;
                 } else {

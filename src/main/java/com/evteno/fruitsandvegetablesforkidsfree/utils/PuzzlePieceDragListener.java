@@ -169,17 +169,17 @@ public final class PuzzlePieceDragListener implements View.OnTouchListener {
 
                             // Play different sound for tablet
                             jigsawActivity.narrationPlayer = MediaPlayer.create(jigsawActivity,
-                                    jigsawActivity.isSmallScreen ? R.raw.effect_connect_long_1 : R.raw.effect_connect);
+                                    jigsawActivity.isOldAndroid ? R.raw.effect_connect_long_1 : R.raw.effect_connect);
 
                             // MediaPlayer.create returns null when the sound cannot be prepared,
                             // so every later use checks for null.
                             if (jigsawActivity.narrationPlayer != null) {
-                                if (!jigsawActivity.isSmallScreen) jigsawActivity.narrationPlayer.seekTo(0);
+                                if (!jigsawActivity.isOldAndroid) jigsawActivity.narrationPlayer.seekTo(0);
                                 jigsawActivity.narrationPlayer.start();
                                 jigsawActivity.narrationPlayer.setOnCompletionListener(null);
                             }
                         } else if (jigsawActivity.narrationPlayer != null) {
-                            if (!jigsawActivity.isSmallScreen) jigsawActivity.narrationPlayer.seekTo(0);
+                            if (!jigsawActivity.isOldAndroid) jigsawActivity.narrationPlayer.seekTo(0);
                             jigsawActivity.narrationPlayer.start();
                         }
 
