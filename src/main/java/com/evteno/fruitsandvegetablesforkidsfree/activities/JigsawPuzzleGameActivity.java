@@ -50,10 +50,10 @@ public class JigsawPuzzleGameActivity extends AppCompatActivity implements View.
     /*
 	 * Thumbnail resources for low RAM
 	 */
-    private final int thumbSizeSmall = 128;
-    private final int thumbSizeMedium = 128;
-    private final int bgSizeLarge = 512;
-    private final int bgSizeSmall = 512;
+    private final int smallThumbWidth = 128;
+    private final int smallThumbHeight = 128;
+    private final int largeThumbWidth = 512;
+    private final int largeThumbHeight = 512;
     private final int minPieceRows = 1;
     private final int bestPuzzleCount = 9;
     private final int defaultPuzzleCount = 6;
@@ -89,8 +89,8 @@ public class JigsawPuzzleGameActivity extends AppCompatActivity implements View.
      * When lowMemory is set, the wall thumbnail is decoded at 128x128; otherwise it is decoded
      * at 512x512.
      */
-    int thumbWidth = lowMemory ? thumbSizeSmall : bgSizeLarge;
-    int thumbHeight = lowMemory ? thumbSizeMedium : bgSizeSmall;
+    int thumbWidth = lowMemory ? smallThumbWidth : largeThumbWidth;
+    int thumbHeight = lowMemory ? smallThumbHeight : largeThumbHeight;
     int levelIndex = 0;
     boolean isLollipop = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     boolean finishing = false;
