@@ -287,11 +287,7 @@ public class JigsawPuzzleGameActivity1 extends AppCompatActivity {
         // The puzzles folder under external storage is made if it is not there yet.
         File puzzlesFolder = new File(Environment.getExternalStorageDirectory(), "puzzles");
         if (!(puzzlesFolder.isDirectory() && puzzlesFolder.exists())) {
-            String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-
-            File folder = new File(storagePath, "puzzles");
-            folder.mkdir();
-
+            puzzlesFolder.mkdir();
         }
     }
 
