@@ -252,7 +252,8 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         hideSystemUi(this);
         if (backgroundMusic != null && !musicOff && !backgroundMusic.isPlaying()) backgroundMusic.start();
-        // an interstitial is asked for after each game that was started; InterstitialListener shows it once loaded
+        // an interstitial is asked for after each game that was started; InterstitialListener
+        // shows it once loaded
         if (adCounter > 0) {
             adCounter = 0;
             interstitialAd.loadAd(new AdRequest.Builder().build());
