@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -108,6 +109,12 @@ final class App {
 
     /** Taps the main menu's tile of the given category and follows to the screen it opens. */
     static <T extends Activity> T tapTile(MainActivity main, String category) {
+        clickTile(main, category);
+        return follow(main);
+    }
+
+    /** Taps the main menu's tile of the given category. */
+    static void clickTile(MainActivity main, String category) {
         RecyclerView tiles = (RecyclerView) main.findViewById(R.id.recyclerView);
         for (int i = 0; i < main.categories.size(); i++) {
             if (category.equals(main.categories.get(i).category)) {
@@ -116,7 +123,6 @@ final class App {
                 tiles.findViewHolderForAdapterPosition(i).itemView.performClick();
             }
         }
-        return follow(main);
     }
 
     /** Taps the view with the given id and follows to the screen it opens. */
@@ -172,8 +178,8 @@ final class App {
         return null;
     }
 
-    static void savePng(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+    static void savePng(Window window, String name) throws Exception {
+        View root = window.getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
         new File("target").mkdirs();
